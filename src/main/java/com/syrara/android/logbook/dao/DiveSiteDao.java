@@ -1,0 +1,259 @@
+package com.syrara.android.logbook.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.internal.DaoConfig;
+
+/**
+ * DAO for table "DIVE_SITE".
+*/
+public class DiveSiteDao extends AbstractDao {
+
+    /**
+     * The column order in createTable sets each column's index; readEntityAt(Cursor, int) and
+     * DiveSiteDao$Properties use the same indexes, so a column cannot move without changing all
+     * three.
+     */
+    public static final String TABLENAME = "DIVE_SITE";
+
+    private DaoSession daoSession;
+
+    /**
+     * The session is also kept in a field so attachSession can hand it to each entity.
+     */
+    public DiveSiteDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        // With ifNotExists true the statement can run against a database that already has the
+        // table; with false SQLite raises an error if the table exists.
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        // SERVER_ID is UNIQUE, but SQLite allows several NULLs in a UNIQUE column, so any number
+        // of rows may have no server id.
+        db.execSQL("CREATE TABLE " + constraint + "\"DIVE_SITE\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"UUID\" TEXT," + // 1: uuid
+                "\"DELETED\" INTEGER NOT NULL ," + // 2: deleted
+                "\"SERVER_ID\" INTEGER UNIQUE ," + // 3: serverId
+                "\"SERVER_ATLAS_ID\" INTEGER," + // 4: serverAtlasId
+                "\"DIRTY\" INTEGER NOT NULL ," + // 5: dirty
+                "\"MODIFY_TIME\" INTEGER," + // 6: modifyTime
+                "\"NAME\" TEXT NOT NULL ," + // 7: name
+                "\"DESCRIPTION\" TEXT," + // 8: description
+                "\"MAX_DEPTH\" REAL," + // 9: maxDepth
+                "\"AVG_DEPTH\" REAL," + // 10: avgDepth
+                "\"LAT\" REAL," + // 11: lat
+                "\"LNG\" REAL," + // 12: lng
+                "\"LOCALITY\" TEXT," + // 13: locality
+                "\"PARENT_WATERBODY_ID\" INTEGER," + // 14: parentWaterbodyId
+                "\"WATERBODY_TYPE_ID\" INTEGER," + // 15: waterbodyTypeId
+                "\"COUNTRY_ID\" INTEGER," + // 16: countryId
+                "\"MY_SITE\" INTEGER NOT NULL );"); // 17: mySite
+    }
+
+    protected void bindValues(SQLiteStatement stmt, DiveSite entity) {
+        // Parameters keep their values from the previous row until cleared. After clearing, each
+        // null value that is skipped below is bound as NULL.
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(2, name);
+        }
+        stmt.bindLong(3, entity.isShore() ? 1l: 0l);
+ 
+        Integer minDepth = entity.getMinDepth();
+        if (minDepth != null) {
+            stmt.bindLong(4, minDepth);
+        }
+ 
+        Integer maxDepth = entity.getMaxDepth();
+        if (maxDepth != null) {
+            stmt.bindLong(5, maxDepth);
+        }
+        stmt.bindLong(6, entity.isBoat() ? 1l: 0l);
+ 
+        Long countryId = entity.getCountryId();
+        if (countryId != null) {
+            stmt.bindLong(7, countryId);
+        }
+        stmt.bindString(8, entity.getRegion());
+ 
+        String notes = entity.getNotes();
+        if (notes != null) {
+            stmt.bindString(9, notes);
+        }
+ 
+        Double latitude = entity.getLatitude();
+        if (latitude != null) {
+            stmt.bindDouble(10, latitude);
+        }
+ 
+        Double longitude = entity.getLongitude();
+        if (longitude != null) {
+            stmt.bindDouble(11, longitude);
+        }
+ 
+        Double altitude = entity.getAltitude();
+        if (altitude != null) {
+            stmt.bindDouble(12, altitude);
+        }
+ 
+        Double visibility = entity.getVisibility();
+        if (visibility != null) {
+            stmt.bindDouble(13, visibility);
+        }
+ 
+        String comment = entity.getComment();
+        if (comment != null) {
+            stmt.bindString(14, comment);
+        }
+ 
+        Long parentSiteId = entity.getParentSiteId();
+        if (parentSiteId != null) {
+            stmt.bindLong(15, parentSiteId);
+        }
+ 
+        Long typeId = entity.getTypeId();
+        if (typeId != null) {
+            stmt.bindLong(16, typeId);
+        }
+ 
+        Long waterTypeId = entity.getWaterTypeId();
+        if (waterTypeId != null) {
+            stmt.bindLong(17, waterTypeId);
+        }
+        stmt.bindLong(18, entity.isHidden() ? 1l: 0l);
+    }
+
+    /**
+     * Runs the base class hook first, then gives the entity this DAO's session.
+     */
+    protected void attachSession(DiveSite entity) {
+        super.b(entity);
+        entity.attachSession(daoSession);
+    }
+
+    /**
+     * A NULL _id yields a null key rather than 0.
+     */
+    public Long readKeyAt(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /**
+     * The NOT NULL flag columns are read with getShort() != 0, so any nonzero stored value counts
+     * as true. NAME is NOT NULL and so is read without a null check.
+     */
+    public DiveSite readEntityAt(Cursor cursor, int offset) {
+        DiveSite entity = new DiveSite( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // uuid
+            cursor.getShort(offset + 2) != 0, // deleted
+            cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3), // serverId
+            cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), // serverAtlasId
+            cursor.getShort(offset + 5) != 0, // dirty
+            cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6), // modifyTime
+            cursor.getString(offset + 7), // name
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // description
+            cursor.isNull(offset + 9) ? null : cursor.getDouble(offset + 9), // maxDepth
+            cursor.isNull(offset + 10) ? null : cursor.getDouble(offset + 10), // avgDepth
+            cursor.isNull(offset + 11) ? null : cursor.getDouble(offset + 11), // lat
+            cursor.isNull(offset + 12) ? null : cursor.getDouble(offset + 12), // lng
+            cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), // locality
+            cursor.isNull(offset + 14) ? null : cursor.getLong(offset + 14), // parentWaterbodyId
+            cursor.isNull(offset + 15) ? null : cursor.getLong(offset + 15), // waterbodyTypeId
+            cursor.isNull(offset + 16) ? null : cursor.getLong(offset + 16), // countryId
+            cursor.getShort(offset + 17) != 0 // mySite
+        );
+        return entity;
+    }
+     
+    public void readEntityAt(Cursor cursor, DiveSite entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setShore(cursor.getShort(offset + 2) != 0);
+        entity.setMinDepth(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setMaxDepth(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setBoat(cursor.getShort(offset + 5) != 0);
+        entity.setCountryId(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
+        entity.setRegion(cursor.getString(offset + 7));
+        entity.setNotes(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setLatitude(cursor.isNull(offset + 9) ? null : cursor.getDouble(offset + 9));
+        entity.setLongitude(cursor.isNull(offset + 10) ? null : cursor.getDouble(offset + 10));
+        entity.setAltitude(cursor.isNull(offset + 11) ? null : cursor.getDouble(offset + 11));
+        entity.setVisibility(cursor.isNull(offset + 12) ? null : cursor.getDouble(offset + 12));
+        entity.setComment(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setParentSiteId(cursor.isNull(offset + 14) ? null : cursor.getLong(offset + 14));
+        entity.setTypeId(cursor.isNull(offset + 15) ? null : cursor.getLong(offset + 15));
+        entity.setWaterTypeId(cursor.isNull(offset + 16) ? null : cursor.getLong(offset + 16));
+        entity.setHidden(cursor.getShort(offset + 17) != 0);
+     }
+    
+    /**
+     * The generated row id is written back into the entity, so it carries its key once inserted.
+     */
+    protected Long updateKey(DiveSite entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /**
+     * A null entity gives a null key instead of throwing.
+     */
+    public Long keyOf(DiveSite entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    // AbstractDao callbacks, delegating to the typed implementations above
+
+    @Override
+    public Object a(Object entity) {
+        return keyOf((DiveSite) entity);
+    }
+
+    /**
+     * Each cast throws ClassCastException when the object passed in is not a DiveSite.
+     */
+    @Override
+    protected Object a(Object entity, long rowId) {
+        return updateKey((DiveSite) entity, rowId);
+    }
+
+    @Override
+    public void a(Cursor cursor, Object entity, int offset) {
+        readEntityAt(cursor, (DiveSite) entity, offset);
+    }
+
+    @Override
+    protected void a(SQLiteStatement stmt, Object entity) {
+        bindValues(stmt, (DiveSite) entity);
+    }
+
+    @Override
+    protected void b(Object entity) {
+        attachSession((DiveSite) entity);
+    }
+
+    @Override
+    public Object c(Cursor cursor, int offset) {
+        return readKeyAt(cursor, offset);
+    }
+
+    @Override
+    public Object d(Cursor cursor, int offset) {
+        return readEntityAt(cursor, offset);
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.syrara.android.logbook.db;
+
+public final class DbConstants$Dive$SamplesStatus {
+    /**
+     * Only statuses 2 and 3 count as having samples. The default of 1 and any other value count as
+     * no samples.
+     */
+    public static boolean isSamplesAvailable(int statusId) {
+        return statusId == 3 || statusId == 2;
+    }
+}

@@ -1,0 +1,90 @@
+package com.syrara.android.logbook.db;
+
+import com.syrara.android.logbook.dao.Dict;
+import com.syrara.android.logbook.dao.DictDao;
+import com.syrara.android.logbook.dao.DictItem;
+import com.syrara.android.logbook.dao.DictItemDao;
+import com.syrara.android.logbook.dao.DictItemDao$Properties;
+import com.syrara.android.logbook.dao.DiveSiteDao$Properties;
+
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition$StringCondition;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DictManager extends AbstractManager{
+    /**
+     * These fields are initialised when the object is constructed, so the DAO session must already
+     * exist when create() is called.
+     */
+    DictDao dictDao = getSession().getDictDao();
+    DictItemDao dictItemDao = getSession().getDictItemDao();
+
+    public static DictManager create() {
+        return new DictManager();
+    }
+
+    public Dict getDictById(int dictId) {
+        Dict dict = (Dict) dictDao.c((long) dictId);
+        if (dict == null) throw new IllegalArgumentException("Dict with id " + dictId + " not found");
+        return dict;
+    }
+
+    public DictItem getDictItem(Long id) {
+        return (DictItem) dictItemDao.c(id);
+    }
+
+    /**
+     * The new Dict gets exactly the requested id, so later lookups by that id find it.
+     */
+    public Dict getOrCreateDict(int id) {
+        Dict dict = (Dict) dictDao.c((long) id);
+        if (dict == null) {
+            dict = new Dict();
+            dict.setId((long) id);
+            dictDao.d(dict);
+        }
+        return dict;
+    }
+
+    public void insertDictItem(DictItem item) {
+        dictItemDao.d(item);
+    }
+
+    public void updateDictItem(DictItem item) {
+        dictItemDao.i(item);
+    }
+
+    /**
+     * Returns the dictionary items referenced as country by at least one dive site,
+     * preceded by the fixed item with id 10000.
+     */
+    public List<DictItem> getSiteDictItems() {
+        QueryBuilder<DictItem> builder = dictItemDao.f();
+        builder.a(new WhereCondition$StringCondition("EXISTS (SELECT 1 FROM DIVE_SITE WHERE " + DiveSiteDao$Properties.countryId.e + " = T." + DictItemDao$Properties.id.e + ")"));
+        builder.a(DictItemDao$Properties.orderNumber);
+        builder.a(DictItemDao$Properties.name);
+
+
+        List<DictItem> counties = builder.b();
+
+        // The extra slot is for the fixed item, which always comes first, even when no site has a
+        // country.
+        ArrayList<DictItem> result = new ArrayList<DictItem>(counties.size() + 1);
+        final DictItem fixedItem = (DictItem) dictItemDao.c((long) 10000);
+        result.add(fixedItem);
+        result.addAll(counties);
+        return result;
+    }
+
+    /**
+     * Looks up a dictionary item by dictionary id and code.
+     */
+    public DictItem findDictItem(int dictId, String code) {
+        QueryBuilder<DictItem> builder = dictItemDao.f();
+        builder.a(DictItemDao$Properties.dictId.a(Integer.valueOf(dictId)));
+        builder.a(DictItemDao$Properties.code.a((Object) code));
+        return builder.d();
+    }
+}

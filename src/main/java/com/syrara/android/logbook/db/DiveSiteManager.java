@@ -1,0 +1,193 @@
+package com.syrara.android.logbook.db;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.syrara.android.logbook.dao.DiveSite;
+import com.syrara.android.logbook.dao.DiveSiteDao;
+import com.syrara.android.logbook.ui.event.DiveSiteChangedEvent;
+import com.syrara.android.logbook.ui.event.DiveSiteDeletedEvent;
+
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.event.EventBus;
+
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Manager for dive sites. getInstance builds a new instance on every call.
+ */
+public class DiveSiteManager extends AbstractManager {
+
+    private final DiveSiteDao diveSiteDao;
+
+    private DiveSiteManager() {
+        this.diveSiteDao = getSession().getDiveSiteDao();
+    }
+
+    public static DiveSiteManager getInstance() {
+        return new DiveSiteManager();
+    }
+
+    /**
+     * With null criteria no filter applies, not even the deleted check. The name is matched as a
+     * substring with LIKE, so % or _ in it act as wildcards.
+     */
+    public LazyList<DiveSite> searchDiveSites(DiveSiteSearchCriteria searchCriteria) {
+        QueryBuilder<DiveSite> qb = diveSiteDao.queryBuilder();
+        if (searchCriteria != null) {
+            if (!TextUtils.isEmpty(searchCriteria.getName())) {
+                qb.where(DiveSiteDao.Properties.Name.like("%" + searchCriteria.getName() + "%"));
+            }
+            if (searchCriteria.isOnlyMySites()) {
+                qb.where(DiveSiteDao.Properties.MySite.a(true));
+            }
+            if (searchCriteria.isOnlyAtlas()) {
+                qb.where(DiveSiteDao.Properties.AtlasId.a());
+            }
+            if (searchCriteria.getCountryId() != null) {
+                qb.where(DiveSiteDao.Properties.CountryId.a(searchCriteria.getCountryId()));
+            }
+            if (searchCriteria.getParentDiveSiteId() != null) {
+                qb.where(DiveSiteDao.Properties.ParentDiveSiteId.a(searchCriteria.getParentDiveSiteId()));
+            }
+            qb.where(DiveSiteDao.Properties.Deleted.a(false));
+        }
+        qb.a(DiveSiteDao.Properties.Name);
+        return qb.c();
+    }
+
+    /**
+     * A new site with no depths and no name is named with a random UUID. Pass sendEvent false to
+     * save without an event.
+     */
+    public void saveDiveSite(DiveSite site, boolean sendEvent) {
+        if (site.getId() == null) {
+            if (site.getMinDepth() == null && site.getMaxDepth() == null && site.getName() == null) {
+                site.setName(generateUuid());
+            }
+            site.setShore(false);
+            diveSiteDao.d(site);
+        }
+        else {
+            diveSiteDao.i(site);
+        }
+
+        if (sendEvent) {
+            EventBus.getDefault().c(new DiveSiteChangedEvent(site.getId()));
+        }
+    }
+
+    private String generateUuid() {
+        return UUID.randomUUID().toString();
+    }
+
+    public DiveSite getDiveSiteById(long id) {
+        return diveSiteDao.c(id);
+    }
+
+    public void deleteDiveSite(long id) {
+        DiveSite site = diveSiteDao.c(id);
+        site.setShore(true);
+        site.setBoat(true);
+        diveSiteDao.i(site);
+        EventBus.getDefault().c(new DiveSiteDeletedEvent(id));
+    }
+
+    /**
+     * Unlike deleteDiveSite, no event is sent.
+     */
+    public void removeDiveSite(Long id) {
+        diveSiteDao.g(id);
+    }
+
+    /**
+     * Child sites are counted whether deleted or not.
+     */
+    public boolean hasChildSites(long id) {
+        QueryBuilder<DiveSite> qb = diveSiteDao.queryBuilder();
+        qb.where(DiveSiteDao.Properties.ParentDiveSiteId.a(id));
+        qb.a(1);
+        return !qb.list().isEmpty();
+    }
+
+    /**
+     * Returns null when nothing matches; more than one match is an error.
+     */
+    private DiveSite getDiveSiteByServerId(int serverId) {
+        QueryBuilder<DiveSite> qb = diveSiteDao.queryBuilder();
+        qb.where(DiveSiteDao.Properties.ServerId.a(serverId));
+        List<DiveSite> result = qb.list();
+        if (result.size() == 0) {
+            return null;
+        }
+        if (result.size() > 1) {
+            throw new IllegalStateException("found more than one dive site with the same server id");
+        }
+        return result.get(0);
+    }
+
+    public DiveSite getDiveSiteByAtlasId(int atlasSiteId) {
+        QueryBuilder<DiveSite> qb = diveSiteDao.queryBuilder();
+        qb.where(DiveSiteDao.Properties.AtlasId.a(atlasSiteId));
+        List<DiveSite> result = qb.list();
+        if (result.size() == 0) {
+            return null;
+        }
+        if (result.size() > 1) {
+            throw new IllegalStateException("found more than one dive site with the same atlas id");
+        }
+        return result.get(0);
+    }
+
+    /**
+     * The atlas id is tried only when no site matched the server id, so a server id match wins.
+     */
+    public DiveSite findDiveSite(Integer serverId, Integer atlasId) {
+        DiveSite ds = null;
+        if (serverId != null) {
+            ds = getDiveSiteByServerId(serverId);
+        }
+        if (ds == null && atlasId != null) {
+            ds = getDiveSiteByAtlasId(atlasId);
+        }
+        Log.d("DiveSiteManager", "Searching for dive site: serverId=" + serverId + ", atlasId=" + atlasId + " found " + (ds != null));
+        return ds;
+    }
+
+    public List<DiveSite> getFeaturedDiveSites() {
+        QueryBuilder<DiveSite> qb = diveSiteDao.queryBuilder();
+        qb.where(DiveSiteDao.Properties.Featured.a(true));
+        qb.a(DiveSiteDao.Properties.ParentDiveSiteId);
+        return qb.list();
+    }
+
+    public DiveSite getDiveSiteByUuid(String uuid) {
+        DiveSite site = null;
+        if (uuid != null) {
+            QueryBuilder<DiveSite> qb = diveSiteDao.queryBuilder();
+            qb.where(DiveSiteDao.Properties.Uuid.a((Object) uuid));
+
+            List<DiveSite> result = qb.list();
+            if (result.size() != 0) {
+                if (result.size() > 1) {
+                    throw new IllegalStateException("found more than one dive site with the same uuid");
+                }
+                site = result.get(0);
+            }
+        }
+        return site;
+    }
+
+    /**
+     * True when at least one non-deleted site has MySite set.
+     */
+    public boolean hasPendingDiveSites() {
+        QueryBuilder<DiveSite> qb = diveSiteDao.queryBuilder();
+        qb.where(DiveSiteDao.Properties.Deleted.a(false));
+        qb.where(DiveSiteDao.Properties.MySite.a(true));
+        qb.a(1);
+        return !qb.list().isEmpty();
+    }
+}

@@ -1,0 +1,73 @@
+package com.syrara.android.logbook.ui.dive;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.syrara.android.logbook.dao.Dive;
+import com.syrara.android.logbook.dao.DiveSite;
+import com.syrara.android.util.FormatUtil;
+import com.syrara.android.util.LazyListAdapter;
+import com.syrara.logbook.R;
+
+import de.greenrobot.dao.query.LazyList;
+
+public class DiveAdapter extends LazyListAdapter<Dive> {
+
+    private final FormatUtil formatUtil = new FormatUtil();
+
+    public DiveAdapter(Context context, LazyList<Dive> dives) {
+        super(context, dives);
+    }
+
+    @Override
+    public View createView(Context context, Dive dive, ViewGroup parent) {
+        View view;
+        // A null dive yields a null view.
+        if (dive == null) {
+            view = null;
+        } else {
+                LayoutInflater inflater = (LayoutInflater) context
+                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                view = inflater.inflate(R.layout.dive_list_item, parent, false);
+                // The holder is stored in the tag so bindView skips repeated lookups. getViewData
+                // only works on views created here.
+                ViewData vd = new ViewData(view);
+                view.setTag(vd);
+        }
+        return view;
+    }
+
+    @Override
+    public void bindView(View view, Context context, Dive dive) {
+        // Shown with a trailing period, e.g. 12 gives "12.".
+        getViewData(view).caption.setText(
+                String.valueOf(dive.getOrderNumber()) + ".");
+
+        // Every dive bound here must have a dive site.
+        DiveSite diveSite = dive.getDiveSite();
+        getViewData(view).siteName.setText(diveSite.getRegion());
+        String waterType = null;
+        // The water type is optional, and joinNonEmpty receives null when it is absent.
+        if (diveSite.getWaterType() != null) {
+            waterType = diveSite.getWaterType().getName();
+        }
+        getViewData(view).siteLocality.setText(formatUtil.joinNonEmpty(
+                diveSite.getComment(), waterType));
+
+        getViewData(view).maxDepth.setText(formatUtil
+                .formatDistance(dive.getMaxDepth()));
+
+        getViewData(view).totalTime.setText(formatUtil
+                .formatMinutesSuffix(dive.getTotalTime()));
+
+        getViewData(view).dateTime.setText(formatUtil.formatDateTime(
+                dive.getDiveTmstp(), dive.isDiveTimeSet()));
+    }
+
+    private ViewData getViewData(View diveListItemView) {
+        return (ViewData) diveListItemView.getTag();
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.syrara.android.logbook.ui.dive;
+
+class DiveListFragment$1
+{
+}
