@@ -110,7 +110,7 @@ public abstract class LazyListAdapter<T extends EntityWithId> extends BaseAdapte
     }
 
     public void closeList(LazyList<T> list) {
-        if (list != null && !list.c()) {
+        if (list != null && !list.isClosed()) {
             list.close();
         }
     }

@@ -69,22 +69,22 @@ public class DictItemDao extends AbstractDao<DictItem, Long> {
     }
 
     @Override
-    protected void b(DictItem entity) {
-        super.b(entity);
+    protected void attachEntity(DictItem entity) {
+        super.attachEntity(entity);
         // Gives the loaded entity this session so that its relations can be resolved later.
         entity.attachDao(daoSession);
     }
 
     /** @inheritdoc */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // A NULL key column yields null, not 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
     
     /** @inheritdoc */
     @Override
-    public DictItem d(Cursor cursor, int offset) {
+    public DictItem readEntity(Cursor cursor, int offset) {
         DictItem entity = new DictItem(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getLong(offset + 1), // dictId
@@ -116,7 +116,7 @@ public class DictItemDao extends AbstractDao<DictItem, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long a(DictItem entity) {
+    public Long getKey(DictItem entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -132,18 +132,23 @@ public class DictItemDao extends AbstractDao<DictItem, Long> {
         // this block.
         synchronized (this) {
             if (dictItemsQuery == null) {
-                QueryBuilder<DictItem> queryBuilder = f();
-                queryBuilder.where(DictItemDao$Properties.dictId.a((Object) null));
+                QueryBuilder<DictItem> queryBuilder = queryBuilder();
+                queryBuilder.where(DictItemDao$Properties.dictId.eq((Object) null));
                 // Items with equal order numbers come out sorted by name. In SQLite ascending
                 // order, a NULL ORDER_NUMBER sorts first.
                 queryBuilder.orderRaw("T.'ORDER_NUMBER' ASC,T.'NAME' ASC");
-                dictItemsQuery = queryBuilder.a();
+                dictItemsQuery = queryBuilder.build();
             }
         }
-        Query<DictItem> query = dictItemsQuery.b();
+        Query<DictItem> query = dictItemsQuery.forCurrentThread();
         // Parameter 0 is set on every call, so one cached query serves any dictId.
         query.setParameter(0, dictId);
-        return query.c();
+        return query.list();
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
 }

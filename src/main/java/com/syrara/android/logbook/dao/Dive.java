@@ -319,7 +319,7 @@ public class Dive extends AbstractEntity implements Serializable {
         	DiveSiteDao targetDao = daoSession.getDiveSiteDao();
             // The lookup runs outside the lock. Only the two assignments are locked, so the cached
             // site and its key always change together.
-            DiveSite diveSiteNew = (DiveSite) targetDao.c(__key);
+            DiveSite diveSiteNew = (DiveSite) targetDao.load(__key);
             synchronized (this) {
                 diveSite = diveSiteNew;
             	diveSiteKey = __key;
@@ -353,7 +353,7 @@ public class Dive extends AbstractEntity implements Serializable {
                 throw new DaoException("Entity is detached from DAO context");
             }
         	DictItemDao targetDao = daoSession.getDictItemDao();
-            DictItem dictItemNew = targetDao.c(__key);
+            DictItem dictItemNew = targetDao.load(__key);
             synchronized (this) {
                 dictItem = dictItemNew;
             	dictItemKey = __key;
@@ -379,7 +379,7 @@ public class Dive extends AbstractEntity implements Serializable {
                 throw new DaoException("Entity is detached from DAO context");
             }
         	DiveGasDao targetDao = daoSession.getDiveGasDao();
-            List<DiveGas> gasesNew = targetDao.findByDiveId(id);
+            List<DiveGas> gasesNew = targetDao.listByDiveId(id);
             synchronized (this) {
                 // Checked again under the lock, so a list stored by another thread in the meantime
                 // is kept and the newly loaded one is dropped.
@@ -405,7 +405,7 @@ public class Dive extends AbstractEntity implements Serializable {
                 throw new DaoException("Entity is detached from DAO context");
             }
         	DiveDecoStopDao targetDao = daoSession.getDiveDecoStopDao();
-            List<DiveDecoStop> decoStopsNew = targetDao.findByDiveId(id);
+            List<DiveDecoStop> decoStopsNew = targetDao.listByDiveId(id);
             synchronized (this) {
                 if(decoStops == null) {
                     decoStops = decoStopsNew;
@@ -428,7 +428,7 @@ public class Dive extends AbstractEntity implements Serializable {
                 throw new DaoException("Entity is detached from DAO context");
             }
         	DiveSampleDao targetDao = daoSession.getDiveSampleDao();
-            List<DiveSample> samplesNew = targetDao.findByDiveId(id);
+            List<DiveSample> samplesNew = targetDao.listByDiveId(id);
             synchronized (this) {
                 if(samples == null) {
                     samples = samplesNew;

@@ -174,22 +174,22 @@ public class DiveDao extends AbstractDao<Dive, Long> {
     }
 
     @Override
-    protected void b(Dive entity) {
-        super.b(entity);
+    protected void attachEntity(Dive entity) {
+        super.attachEntity(entity);
         // Without this session, the dive's relation getters throw DaoException.
         entity.attachDao(daoSession);
     }
 
     /** @inheritdoc */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // Offset 0 is _id; a NULL there becomes null rather than 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
     
     /** @inheritdoc */
     @Override
-    public Dive d(Cursor cursor, int offset) {
+    public Dive readEntity(Cursor cursor, int offset) {
         // Arguments are read in column order, so offset + n is column position n. NOT NULL columns
         // are read without an isNull check.
         Dive entity = new Dive(
@@ -266,12 +266,17 @@ public class DiveDao extends AbstractDao<Dive, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long a(Dive entity) {
+    public Long getKey(Dive entity) {
         if(entity != null) {
             return entity.getId();
         } else {
             return null;
         }
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -103,7 +103,7 @@ public class DiveDecoStop extends AbstractEntity implements Serializable {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }    
-        dao.h(this);
+        dao.refresh(this);
     }
     
     // KEEP METHODS - put your custom methods here

@@ -124,7 +124,7 @@ public class DiveSample extends AbstractEntity implements Serializable {
         if (dao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }    
-        dao.h(this);
+        dao.refresh(this);
     }
     
     // KEEP METHODS - put your custom methods here

@@ -148,7 +148,7 @@ public class DiveSampleDao extends AbstractDao<DiveSample, Long> {
             if(listQuery == null) {
             	final QueryBuilder<DiveSample> qb = queryBuilder();
             	// Built with a placeholder value. diveId is supplied at parameter 0 on each call.
-            	qb.where(DiveSampleDao$Properties.diveId.a((Object) null));
+            	qb.where(DiveSampleDao$Properties.diveId.eq((Object) null));
             	// Newest sample first: the largest DIVE_TIME comes first.
             	qb.orderRaw("T.'DIVE_TIME' DESC");
             	listQuery = qb.build();
@@ -157,8 +157,13 @@ public class DiveSampleDao extends AbstractDao<DiveSample, Long> {
         // The per-thread query lets each thread set its own parameter.
         final Query<DiveSample> query = listQuery.forCurrentThread();
         query.setParameter(0, diveId);
-        return query.c();
+        return query.list();
     }
     // KEEP METHODS END
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
 
 }

@@ -141,7 +141,7 @@ public class DiveSiteDao extends AbstractDao {
      * Runs the base class hook first, then gives the entity this DAO's session.
      */
     protected void attachSession(DiveSite entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attachSession(daoSession);
     }
 
@@ -219,7 +219,7 @@ public class DiveSiteDao extends AbstractDao {
     // AbstractDao callbacks, delegating to the typed implementations above
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return keyOf((DiveSite) entity);
     }
 
@@ -227,33 +227,38 @@ public class DiveSiteDao extends AbstractDao {
      * Each cast throws ClassCastException when the object passed in is not a DiveSite.
      */
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return updateKey((DiveSite) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readEntityAt(cursor, (DiveSite) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (DiveSite) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachSession((DiveSite) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readKeyAt(cursor, offset);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         return readEntityAt(cursor, offset);
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
 }

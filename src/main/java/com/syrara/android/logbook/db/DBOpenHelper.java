@@ -27,16 +27,16 @@ public class DBOpenHelper extends DaoMaster$OpenHelper {
         // pressure of 200 becomes 200000.
         if (oldVersion < 28) {
             // scale start and end pressures by 1000
-            db.execSQL("UPDATE DIVE_GAS SET " + DiveGasDao$Properties.startPressure.e + " = " + DiveGasDao$Properties.startPressure.e + " * 1000");
-            db.execSQL("UPDATE DIVE_GAS SET " + DiveGasDao$Properties.endPressure.e + " = " + DiveGasDao$Properties.endPressure.e + " * 1000");
+            db.execSQL("UPDATE DIVE_GAS SET " + DiveGasDao$Properties.startPressure.columnName + " = " + DiveGasDao$Properties.startPressure.columnName + " * 1000");
+            db.execSQL("UPDATE DIVE_GAS SET " + DiveGasDao$Properties.endPressure.columnName + " = " + DiveGasDao$Properties.endPressure.columnName + " * 1000");
 
             // site descriptions are cleared unless the device language is Polish
             if (!"pl".equalsIgnoreCase(Locale.getDefault().getLanguage())) {
-                db.execSQL("UPDATE DIVE_SITE SET " + DiveSiteDao$Properties.description.e + " = NULL");
+                db.execSQL("UPDATE DIVE_SITE SET " + DiveSiteDao$Properties.description.columnName + " = NULL");
             }
 
             // remove orphaned deco stop entries
-            db.execSQL("DELETE FROM DIVE_DECO_STOP WHERE NOT EXISTS (SELECT 1 FROM DIVE d WHERE d." + DiveDao$Properties.id.e + " = " + DiveDecoStopDao$Properties.diveId.e + ")");
+            db.execSQL("DELETE FROM DIVE_DECO_STOP WHERE NOT EXISTS (SELECT 1 FROM DIVE d WHERE d." + DiveDao$Properties.id.columnName + " = " + DiveDecoStopDao$Properties.diveId.columnName + ")");
         }
         if (oldVersion < 29) {
             // add dive samples table and appropriate fields for saving status information

@@ -8,7 +8,7 @@ import com.syrara.android.logbook.dao.DictItemDao$Properties;
 import com.syrara.android.logbook.dao.DiveSiteDao$Properties;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition$StringCondition;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,34 +26,34 @@ public class DictManager extends AbstractManager{
     }
 
     public Dict getDictById(int dictId) {
-        Dict dict = (Dict) dictDao.c((long) dictId);
+        Dict dict = (Dict) dictDao.load((long) dictId);
         if (dict == null) throw new IllegalArgumentException("Dict with id " + dictId + " not found");
         return dict;
     }
 
     public DictItem getDictItem(Long id) {
-        return (DictItem) dictItemDao.c(id);
+        return (DictItem) dictItemDao.load(id);
     }
 
     /**
      * The new Dict gets exactly the requested id, so later lookups by that id find it.
      */
     public Dict getOrCreateDict(int id) {
-        Dict dict = (Dict) dictDao.c((long) id);
+        Dict dict = (Dict) dictDao.load((long) id);
         if (dict == null) {
             dict = new Dict();
             dict.setId((long) id);
-            dictDao.d(dict);
+            dictDao.insert(dict);
         }
         return dict;
     }
 
     public void insertDictItem(DictItem item) {
-        dictItemDao.d(item);
+        dictItemDao.insert(item);
     }
 
     public void updateDictItem(DictItem item) {
-        dictItemDao.i(item);
+        dictItemDao.update(item);
     }
 
     /**
@@ -61,18 +61,18 @@ public class DictManager extends AbstractManager{
      * preceded by the fixed item with id 10000.
      */
     public List<DictItem> getSiteDictItems() {
-        QueryBuilder<DictItem> builder = dictItemDao.f();
-        builder.a(new WhereCondition$StringCondition("EXISTS (SELECT 1 FROM DIVE_SITE WHERE " + DiveSiteDao$Properties.countryId.e + " = T." + DictItemDao$Properties.id.e + ")"));
-        builder.a(DictItemDao$Properties.orderNumber);
-        builder.a(DictItemDao$Properties.name);
+        QueryBuilder<DictItem> builder = dictItemDao.queryBuilder();
+        builder.where(new WhereCondition.StringCondition("EXISTS (SELECT 1 FROM DIVE_SITE WHERE " + DiveSiteDao$Properties.countryId.columnName + " = T." + DictItemDao$Properties.id.columnName + ")"));
+        builder.orderAsc(DictItemDao$Properties.orderNumber);
+        builder.orderAsc(DictItemDao$Properties.name);
 
 
-        List<DictItem> counties = builder.b();
+        List<DictItem> counties = builder.list();
 
         // The extra slot is for the fixed item, which always comes first, even when no site has a
         // country.
         ArrayList<DictItem> result = new ArrayList<DictItem>(counties.size() + 1);
-        final DictItem fixedItem = (DictItem) dictItemDao.c((long) 10000);
+        final DictItem fixedItem = (DictItem) dictItemDao.load((long) 10000);
         result.add(fixedItem);
         result.addAll(counties);
         return result;
@@ -82,9 +82,9 @@ public class DictManager extends AbstractManager{
      * Looks up a dictionary item by dictionary id and code.
      */
     public DictItem findDictItem(int dictId, String code) {
-        QueryBuilder<DictItem> builder = dictItemDao.f();
-        builder.a(DictItemDao$Properties.dictId.a(Integer.valueOf(dictId)));
-        builder.a(DictItemDao$Properties.code.a((Object) code));
-        return builder.d();
+        QueryBuilder<DictItem> builder = dictItemDao.queryBuilder();
+        builder.where(DictItemDao$Properties.dictId.eq(Integer.valueOf(dictId)));
+        builder.where(DictItemDao$Properties.code.eq((Object) code));
+        return builder.unique();
     }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.syrara.android.logbook.LogBookApp;
 import com.syrara.android.logbook.dao.Dive;
 import com.syrara.android.logbook.dao.DiveDao;
+import com.syrara.android.logbook.dao.DiveDao$Properties;
 import com.syrara.android.logbook.dao.DiveDecoStop;
 import com.syrara.android.logbook.dao.DiveDecoStopDao;
 import com.syrara.android.logbook.dao.DiveGas;
@@ -13,6 +14,7 @@ import com.syrara.android.logbook.dao.DiveSample;
 import com.syrara.android.logbook.dao.DiveSampleDao;
 import com.syrara.android.logbook.dao.DiveSite;
 import com.syrara.android.logbook.dao.DiveSiteDao;
+import com.syrara.android.logbook.dao.DiveSiteDao$Properties;
 import com.syrara.android.logbook.ui.event.DiveChangedEvent;
 import com.syrara.android.logbook.ui.event.DiveDeletedEvent;
 
@@ -36,7 +38,7 @@ public class DiveManager extends AbstractManager {
     }
 
     private int getOrderOffset() {
-        return LogBookApp.getSettings().getOrderOffset();
+        return LogBookApp.getPreferences().getFirstDiveNumber();
     }
 
     /**
@@ -63,10 +65,10 @@ public class DiveManager extends AbstractManager {
         if (dive.getId() == null) {
             dive.setUuid(UUID.randomUUID().toString());
             dive.setDeleted(false);
-            diveDao.d(dive);
+            diveDao.insert(dive);
         }
         else {
-            diveDao.i(dive);
+            diveDao.update(dive);
         }
 
         // update orderNumber
@@ -85,21 +87,21 @@ public class DiveManager extends AbstractManager {
         // The dive's current gases are handed to f before the new list is linked through setDive,
         // so the gases end up being the ones in newDiveGases.
         for (DiveGas gas : dive.getGases()) {
-            diveGasDao.f(gas);
+            diveGasDao.delete(gas);
         }
         for (DiveGas gas : newDiveGases) {
             gas.setDive(dive);
-            diveGasDao.e(gas);
+            diveGasDao.insertOrReplace(gas);
             gas.refresh();
         }
 
         DiveDecoStopDao diveDecoStopDao = getSession().getDiveDecoStopDao();
         for (DiveDecoStop stop : dive.getDecoStops()) {
-            diveDecoStopDao.f(stop);
+            diveDecoStopDao.delete(stop);
         }
         for (DiveDecoStop stop : newDecoStops) {
             stop.setDive(dive);
-            diveDecoStopDao.e(stop);
+            diveDecoStopDao.insertOrReplace(stop);
             stop.refresh();
         }
 
@@ -111,9 +113,9 @@ public class DiveManager extends AbstractManager {
         // Cached lists are reset so later reads pick up what was written above.
         dive.resetGases();
         dive.resetDecoStops();
-        diveDao.h(dive);
+        diveDao.refresh(dive);
 
-        EventBus.getDefault().c(new DiveChangedEvent(dive.getId()));
+        EventBus.getDefault().post(new DiveChangedEvent(dive.getId()));
     }
 
     /**
@@ -124,24 +126,24 @@ public class DiveManager extends AbstractManager {
     public void updateOrderNumbers() {
         Log.d("DiveManager", "updateOrderNumbers");
         String countQuery = String.format("SELECT count(*)+%d FROM %s d2 WHERE (d2.%s < DIVE.%s OR (d2.%s = DIVE.%s AND d2.%s < DIVE.%s)) AND d2.%s = ?",
-                getOrderOffset(), "DIVE", DiveDao.Properties.Date.e, DiveDao.Properties.Date.e,
-                DiveDao.Properties.Date.e, DiveDao.Properties.Date.e, DiveDao.Properties.Id.e, DiveDao.Properties.Id.e,
-                DiveDao.Properties.Deleted.e);
+                getOrderOffset(), "DIVE", DiveDao$Properties.diveTmstp.columnName, DiveDao$Properties.diveTmstp.columnName,
+                DiveDao$Properties.diveTmstp.columnName, DiveDao$Properties.diveTmstp.columnName, DiveDao$Properties.id.columnName, DiveDao$Properties.id.columnName,
+                DiveDao$Properties.deleted.columnName);
 
         String updateQuery = String.format("UPDATE %s SET %s = (%s) WHERE %s = ?",
-                "DIVE", DiveDao.Properties.OrderNumber.e, countQuery, DiveDao.Properties.Deleted.e);
+                "DIVE", DiveDao$Properties.orderNumber.columnName, countQuery, DiveDao$Properties.deleted.columnName);
 
         // The two false values bind, in order, to the deleted check inside the count and to the
         // outer WHERE.
         diveDao.getDatabase().execSQL(updateQuery, new Object[] { false, false });
-        LogBookApp.getChangeNotifier().notifyDataChanged();
+        getSession().clear();
     }
 
     public boolean hasDivesForSite(long siteId) {
         QueryBuilder<Dive> qb = diveDao.queryBuilder();
-        qb.where(DiveDao.Properties.DiveSiteId.a(siteId));
-        qb.where(DiveDao.Properties.Deleted.a(false));
-        qb.a(1);
+        qb.where(DiveDao$Properties.diveSiteId.eq(siteId));
+        qb.where(DiveDao$Properties.deleted.eq(false));
+        qb.limit(1);
         return !qb.list().isEmpty();
     }
 
@@ -157,24 +159,24 @@ public class DiveManager extends AbstractManager {
      */
     public void deleteDive(long id) {
         Log.d("DiveManager", "deleteDive id " + id);
-        Dive dive = diveDao.c(id);
+        Dive dive = diveDao.load(id);
         dive.setDeleted(true);
         dive.setDirty(true);
-        diveDao.i(dive);
+        diveDao.update(dive);
 
         updateOrderNumbers();
-        EventBus.getDefault().c(new DiveDeletedEvent(id));
+        EventBus.getDefault().post(new DiveDeletedEvent(id));
     }
 
     /**
      * Children go before the dive itself. Unlike deleteDive, order numbers are not recalculated.
      */
     public void removeDive(Dive dive) {
-        getSession().getDiveGasDao().a(dive.getGases());
-        getSession().getDiveDecoStopDao().a(dive.getDecoStops());
-        getSession().getDiveSampleDao().a(dive.getSamples());
-        diveDao.f(dive);
-        EventBus.getDefault().c(new DiveDeletedEvent(dive.getId()));
+        getSession().getDiveGasDao().deleteInTx(dive.getGases());
+        getSession().getDiveDecoStopDao().deleteInTx(dive.getDecoStops());
+        getSession().getDiveSampleDao().deleteInTx(dive.getSamples());
+        diveDao.delete(dive);
+        EventBus.getDefault().post(new DiveDeletedEvent(dive.getId()));
     }
 
     /**
@@ -183,7 +185,7 @@ public class DiveManager extends AbstractManager {
     public Dive getDiveByServerId(int serverId) {
         Dive dive = null;
         QueryBuilder<Dive> qb = diveDao.queryBuilder();
-        qb.where(DiveDao.Properties.ServerId.a(serverId));
+        qb.where(DiveDao$Properties.serverId.eq(serverId));
         List<Dive> result = qb.list();
         if (!result.isEmpty()) {
             if (result.size() > 1) {
@@ -197,7 +199,7 @@ public class DiveManager extends AbstractManager {
 
     public List<Dive> getFlaggedDives() {
         QueryBuilder<Dive> qb = diveDao.queryBuilder();
-        qb.where(DiveDao.Properties.Flagged.a(true));
+        qb.where(DiveDao$Properties.dirty.eq(true));
         return qb.list();
     }
 
@@ -211,9 +213,9 @@ public class DiveManager extends AbstractManager {
                 dive.setUuid(generateUuid());
             }
             dive.setDeleted(false);
-            diveDao.d(dive);
+            diveDao.insert(dive);
         } else {
-            diveDao.i(dive);
+            diveDao.update(dive);
         }
 
         DiveSite site = dive.getDiveSite();
@@ -222,14 +224,14 @@ public class DiveManager extends AbstractManager {
             DiveSiteManager.getInstance().saveDiveSite(site, true);
         }
 
-        EventBus.getDefault().c(new DiveChangedEvent(dive.getId()));
+        EventBus.getDefault().post(new DiveChangedEvent(dive.getId()));
     }
 
     public Dive getDiveByUuid(String uuid) {
         Dive dive = null;
         if (uuid != null) {
             QueryBuilder<Dive> qb = diveDao.queryBuilder();
-            qb.where(DiveDao.Properties.Uuid.a((Object) uuid));
+            qb.where(DiveDao$Properties.uuid.eq((Object) uuid));
 
             List<Dive> result = qb.list();
             if (!result.isEmpty()) {
@@ -248,7 +250,7 @@ public class DiveManager extends AbstractManager {
      */
     public List<Dive> getDivesForSite(Long siteId) {
         QueryBuilder<Dive> qb = diveDao.queryBuilder();
-        qb.where(DiveDao.Properties.DiveSiteId.a(siteId));
+        qb.where(DiveDao$Properties.diveSiteId.eq(siteId));
         return qb.list();
     }
 
@@ -256,9 +258,9 @@ public class DiveManager extends AbstractManager {
         LazyList<Dive> result;
         if (siteId == null) {
             QueryBuilder<Dive> qb = diveDao.queryBuilder();
-            qb.where(DiveDao.Properties.Deleted.a(false));
-            qb.b(DiveDao.Properties.OrderNumber);
-            result = qb.c();
+            qb.where(DiveDao$Properties.deleted.eq(false));
+            qb.orderDesc(DiveDao$Properties.orderNumber);
+            result = qb.listLazy();
         }
         else {
             // The clause starts with a comma so DIVE_SITE joins the table aliased T. Both
@@ -268,18 +270,18 @@ public class DiveManager extends AbstractManager {
 
             whereClause.append(", ").append("DIVE_SITE").append(" DS ");
             whereClause.append("WHERE ");
-            whereClause.append("T.").append(DiveDao.Properties.Deleted.e).append("=0");
-            whereClause.append(" AND DS.").append(DiveSiteDao.Properties.Id.e).append("=T.").append(DiveDao.Properties.DiveSiteId.e);
+            whereClause.append("T.").append(DiveDao$Properties.deleted.columnName).append("=0");
+            whereClause.append(" AND DS.").append(DiveSiteDao$Properties.id.columnName).append("=T.").append(DiveDao$Properties.diveSiteId.columnName);
             whereClause.append(" AND (");
-            whereClause.append("T.").append(DiveDao.Properties.DiveSiteId.e).append("=?");
+            whereClause.append("T.").append(DiveDao$Properties.diveSiteId.columnName).append("=?");
             whereClause.append(" OR ");
-            whereClause.append("DS.").append(DiveSiteDao.Properties.ParentDiveSiteId.e).append("=?");
+            whereClause.append("DS.").append(DiveSiteDao$Properties.parentWaterbodyId.columnName).append("=?");
             whereClause.append(")");
 
-            whereClause.append(" ORDER BY T.").append(DiveDao.Properties.OrderNumber.e).append(" DESC");
+            whereClause.append(" ORDER BY T.").append(DiveDao$Properties.orderNumber.columnName).append(" DESC");
 
 
-            result = diveDao.queryRawCreate(whereClause.toString(), siteId, siteId).d();
+            result = diveDao.queryRawCreate(whereClause.toString(), siteId, siteId).listLazy();
         }
         return result;
     }
@@ -313,7 +315,7 @@ public class DiveManager extends AbstractManager {
                     saveDiveSamples(dive, samples);
                     dive.setSamplesStatusId(3);
                 }
-                diveDao.i(dive);
+                diveDao.update(dive);
             }
         });
     }
@@ -323,7 +325,7 @@ public class DiveManager extends AbstractManager {
         DiveSampleDao diveSampleDao = getSession().getDiveSampleDao();
         for (DiveSample sample : samples) {
             sample.setDive(dive);
-            diveSampleDao.d(sample);
+            diveSampleDao.insert(sample);
             sample.refresh();
         }
 
@@ -332,11 +334,11 @@ public class DiveManager extends AbstractManager {
 
     public List<Dive> getDivesInStatusTwo() {
         QueryBuilder<Dive> qb = diveDao.queryBuilder();
-        qb.where(DiveDao.Properties.Deleted.a(false));
-        qb.where(DiveDao.Properties.ServerId.a());
-        qb.where(DiveDao.Properties.SamplesStatusId.a(2));
-        qb.b(DiveDao.Properties.OrderNumber);
-        return qb.c();
+        qb.where(DiveDao$Properties.deleted.eq(false));
+        qb.where(DiveDao$Properties.serverId.isNotNull());
+        qb.where(DiveDao$Properties.samplesStatusId.eq(2));
+        qb.orderDesc(DiveDao$Properties.orderNumber);
+        return qb.listLazy();
     }
 
     /**
@@ -345,16 +347,16 @@ public class DiveManager extends AbstractManager {
     public void markDiveCompleted(Dive dive) {
         if (dive.getSamplesStatusId() == 2) {
             dive.setSamplesStatusId(3);
-            diveDao.i(dive);
+            diveDao.update(dive);
         }
     }
 
     public List<Dive> getDivesInStatusOne() {
         QueryBuilder<Dive> qb = diveDao.queryBuilder();
-        qb.where(DiveDao.Properties.Deleted.a(false));
-        qb.where(DiveDao.Properties.ServerId.a());
-        qb.where(DiveDao.Properties.SamplesStatusId.a(1));
-        qb.b(DiveDao.Properties.OrderNumber);
-        return qb.c();
+        qb.where(DiveDao$Properties.deleted.eq(false));
+        qb.where(DiveDao$Properties.serverId.isNotNull());
+        qb.where(DiveDao$Properties.samplesStatusId.eq(1));
+        qb.orderDesc(DiveDao$Properties.orderNumber);
+        return qb.listLazy();
     }
 }

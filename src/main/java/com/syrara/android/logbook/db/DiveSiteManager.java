@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.syrara.android.logbook.dao.DiveSite;
 import com.syrara.android.logbook.dao.DiveSiteDao;
+import com.syrara.android.logbook.dao.DiveSiteDao$Properties;
 import com.syrara.android.logbook.ui.event.DiveSiteChangedEvent;
 import com.syrara.android.logbook.ui.event.DiveSiteDeletedEvent;
 
@@ -38,24 +39,24 @@ public class DiveSiteManager extends AbstractManager {
         QueryBuilder<DiveSite> qb = diveSiteDao.queryBuilder();
         if (searchCriteria != null) {
             if (!TextUtils.isEmpty(searchCriteria.getName())) {
-                qb.where(DiveSiteDao.Properties.Name.like("%" + searchCriteria.getName() + "%"));
+                qb.where(DiveSiteDao$Properties.name.like("%" + searchCriteria.getName() + "%"));
             }
             if (searchCriteria.isOnlyMySites()) {
-                qb.where(DiveSiteDao.Properties.MySite.a(true));
+                qb.where(DiveSiteDao$Properties.mySite.eq(true));
             }
             if (searchCriteria.isOnlyAtlas()) {
-                qb.where(DiveSiteDao.Properties.AtlasId.a());
+                qb.where(DiveSiteDao$Properties.serverAtlasId.isNotNull());
             }
             if (searchCriteria.getCountryId() != null) {
-                qb.where(DiveSiteDao.Properties.CountryId.a(searchCriteria.getCountryId()));
+                qb.where(DiveSiteDao$Properties.countryId.eq(searchCriteria.getCountryId()));
             }
             if (searchCriteria.getParentDiveSiteId() != null) {
-                qb.where(DiveSiteDao.Properties.ParentDiveSiteId.a(searchCriteria.getParentDiveSiteId()));
+                qb.where(DiveSiteDao$Properties.parentWaterbodyId.eq(searchCriteria.getParentDiveSiteId()));
             }
-            qb.where(DiveSiteDao.Properties.Deleted.a(false));
+            qb.where(DiveSiteDao$Properties.deleted.eq(false));
         }
-        qb.a(DiveSiteDao.Properties.Name);
-        return qb.c();
+        qb.orderAsc(DiveSiteDao$Properties.name);
+        return qb.listLazy();
     }
 
     /**
@@ -68,14 +69,14 @@ public class DiveSiteManager extends AbstractManager {
                 site.setName(generateUuid());
             }
             site.setShore(false);
-            diveSiteDao.d(site);
+            diveSiteDao.insert(site);
         }
         else {
-            diveSiteDao.i(site);
+            diveSiteDao.update(site);
         }
 
         if (sendEvent) {
-            EventBus.getDefault().c(new DiveSiteChangedEvent(site.getId()));
+            EventBus.getDefault().post(new DiveSiteChangedEvent(site.getId()));
         }
     }
 
@@ -84,22 +85,22 @@ public class DiveSiteManager extends AbstractManager {
     }
 
     public DiveSite getDiveSiteById(long id) {
-        return diveSiteDao.c(id);
+        return (DiveSite) diveSiteDao.load(id);
     }
 
     public void deleteDiveSite(long id) {
-        DiveSite site = diveSiteDao.c(id);
+        DiveSite site = (DiveSite) diveSiteDao.load(id);
         site.setShore(true);
         site.setBoat(true);
-        diveSiteDao.i(site);
-        EventBus.getDefault().c(new DiveSiteDeletedEvent(id));
+        diveSiteDao.update(site);
+        EventBus.getDefault().post(new DiveSiteDeletedEvent(id));
     }
 
     /**
      * Unlike deleteDiveSite, no event is sent.
      */
     public void removeDiveSite(Long id) {
-        diveSiteDao.g(id);
+        diveSiteDao.deleteByKey(id);
     }
 
     /**
@@ -107,8 +108,8 @@ public class DiveSiteManager extends AbstractManager {
      */
     public boolean hasChildSites(long id) {
         QueryBuilder<DiveSite> qb = diveSiteDao.queryBuilder();
-        qb.where(DiveSiteDao.Properties.ParentDiveSiteId.a(id));
-        qb.a(1);
+        qb.where(DiveSiteDao$Properties.parentWaterbodyId.eq(id));
+        qb.limit(1);
         return !qb.list().isEmpty();
     }
 
@@ -117,7 +118,7 @@ public class DiveSiteManager extends AbstractManager {
      */
     private DiveSite getDiveSiteByServerId(int serverId) {
         QueryBuilder<DiveSite> qb = diveSiteDao.queryBuilder();
-        qb.where(DiveSiteDao.Properties.ServerId.a(serverId));
+        qb.where(DiveSiteDao$Properties.serverId.eq(serverId));
         List<DiveSite> result = qb.list();
         if (result.size() == 0) {
             return null;
@@ -130,7 +131,7 @@ public class DiveSiteManager extends AbstractManager {
 
     public DiveSite getDiveSiteByAtlasId(int atlasSiteId) {
         QueryBuilder<DiveSite> qb = diveSiteDao.queryBuilder();
-        qb.where(DiveSiteDao.Properties.AtlasId.a(atlasSiteId));
+        qb.where(DiveSiteDao$Properties.serverAtlasId.eq(atlasSiteId));
         List<DiveSite> result = qb.list();
         if (result.size() == 0) {
             return null;
@@ -158,8 +159,8 @@ public class DiveSiteManager extends AbstractManager {
 
     public List<DiveSite> getFeaturedDiveSites() {
         QueryBuilder<DiveSite> qb = diveSiteDao.queryBuilder();
-        qb.where(DiveSiteDao.Properties.Featured.a(true));
-        qb.a(DiveSiteDao.Properties.ParentDiveSiteId);
+        qb.where(DiveSiteDao$Properties.dirty.eq(true));
+        qb.orderAsc(DiveSiteDao$Properties.parentWaterbodyId);
         return qb.list();
     }
 
@@ -167,7 +168,7 @@ public class DiveSiteManager extends AbstractManager {
         DiveSite site = null;
         if (uuid != null) {
             QueryBuilder<DiveSite> qb = diveSiteDao.queryBuilder();
-            qb.where(DiveSiteDao.Properties.Uuid.a((Object) uuid));
+            qb.where(DiveSiteDao$Properties.uuid.eq((Object) uuid));
 
             List<DiveSite> result = qb.list();
             if (result.size() != 0) {
@@ -185,9 +186,9 @@ public class DiveSiteManager extends AbstractManager {
      */
     public boolean hasPendingDiveSites() {
         QueryBuilder<DiveSite> qb = diveSiteDao.queryBuilder();
-        qb.where(DiveSiteDao.Properties.Deleted.a(false));
-        qb.where(DiveSiteDao.Properties.MySite.a(true));
-        qb.a(1);
+        qb.where(DiveSiteDao$Properties.deleted.eq(false));
+        qb.where(DiveSiteDao$Properties.mySite.eq(true));
+        qb.limit(1);
         return !qb.list().isEmpty();
     }
 }

@@ -215,7 +215,7 @@ public class GcmManager {
         		Log.w(TAG, "network error on updating gcmRegId", ex);
         	} else {
         		Log.e(TAG, "error on updating gcmRegId", ex);
-        		LogUtil.logError(ex);
+        		LogUtil.reportException(ex);
         	}
         }
     }

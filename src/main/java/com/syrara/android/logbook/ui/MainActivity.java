@@ -118,7 +118,7 @@ public class MainActivity extends FragmentActivity
 		} else {
 			upgradePending = false;
 		}
-		int userAlertCode = LogBookApp.getState().getUserAlertCode();
+		int userAlertCode = LogBookApp.getPreferences().getAccountDisableReason();
 		// 0 means no pending alert.
 		if (userAlertCode != 0) {
 			UserAlerts.show(MainActivity.this, userAlertCode);
@@ -146,7 +146,7 @@ public class MainActivity extends FragmentActivity
 	private void checkAccountOrUpgrade() {
 		if (!AccountHelper.isLoggedIn()) {
 			Log.d(TAG, "clearing data");
-			LogBookApp.getDataManager().clearData();
+			LogBookApp.getInstance().initialize();
 			upgradePending = true;
 			startActivity(new Intent(this, UpgradeActivity.class));
 		} else {

@@ -26,7 +26,7 @@ public class PlayServicesUtil {
      * is recoverable, otherwise a toast.
      */
 	public static boolean checkPlayServices(Activity activity) {
-	    int resultCode = GooglePlayServicesUtil.a(activity);
+	    int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
 
 	    // Returns false in both failure branches, whether a dialog or a toast was shown.
 	    if (resultCode != ConnectionResult.SUCCESS) {
@@ -48,7 +48,7 @@ public class PlayServicesUtil {
 	}
 	
 	public static boolean isPlayServicesAvailable(Context context){
-	    int resultCode = GooglePlayServicesUtil.a(context);
+	    int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
 	    return (resultCode == ConnectionResult.SUCCESS);
 	}
 	

@@ -41,8 +41,8 @@ public class DiveProfileChartDrawer {
 	public DiveProfileChartDrawer(LineChartView chartView) {
 		this.chartView = chartView;
 		formatUtil = new FormatUtil();
-		temperatureUnit = LogBookApp.getSettings().getTemperatureUnit();
-		depthUnit = LogBookApp.getSettings().getDepthUnit();
+		temperatureUnit = LogBookApp.getPreferences().getTemperatureUnits();
+		depthUnit = LogBookApp.getPreferences().getDepthUnits();
 	}
 
 	public void addSample(long diveTime, Double depth, Double temperature) {

@@ -191,14 +191,14 @@ public class DiveEditFragment extends Fragment {
         TextView avgDepthLabel = (TextView) view.findViewById(R.id.dive_edit_avg_depth_units);
         TextView minVisibilityLabel = (TextView) view.findViewById(R.id.dive_edit_min_visibility_unit);
         TextView maxVisibilityLabel = (TextView) view.findViewById(R.id.dive_edit_max_visibility_unit);
-        String depthUnit = formatUtil.formatDepthUnit(LogBookApp.getSettings().getDepthUnit());
+        String depthUnit = formatUtil.formatDepthUnit(LogBookApp.getPreferences().getDepthUnits());
         maxDepthLabel.setText(depthUnit);
         avgDepthLabel.setText(depthUnit);
         minVisibilityLabel.setText(depthUnit);
         maxVisibilityLabel.setText(depthUnit);
         TextView maxWaterTempLabel = (TextView) view.findViewById(R.id.dive_edit_max_water_temp_unit);
         TextView airTempLabel = (TextView) view.findViewById(R.id.dive_edit_air_temp_unit);
-        String tempUnit = formatUtil.formatTemperatureUnit(LogBookApp.getSettings().getTemperatureUnit());
+        String tempUnit = formatUtil.formatTemperatureUnit(LogBookApp.getPreferences().getTemperatureUnits());
         maxWaterTempLabel.setText(tempUnit);
         airTempLabel.setText(tempUnit);
     }
@@ -589,12 +589,12 @@ public class DiveEditFragment extends Fragment {
      */
     private Double readTemperature(EditText editText) {
         return UnitConverter.temperatureToBase(ParseUtil.parseDouble(editText.getText().toString()),
-                LogBookApp.getSettings().getTemperatureUnit());
+                LogBookApp.getPreferences().getTemperatureUnits());
     }
 
     private Double readDepth(EditText editText) {
         return UnitConverter.depthToBase(ParseUtil.parseDouble(editText.getText().toString()),
-                LogBookApp.getSettings().getDepthUnit());
+                LogBookApp.getPreferences().getDepthUnits());
     }
 
     /**

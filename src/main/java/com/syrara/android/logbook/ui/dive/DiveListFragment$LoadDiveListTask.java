@@ -57,7 +57,7 @@ class DiveListFragment$LoadDiveListTask extends AsyncTask<Void, Void, Void>
             TextView emptyText = (TextView)view.findViewById(R.id.empty_list);
             // A last sync time of 0 shows the first-sync message. Otherwise the text depends on
             // whether the list is filtered by site.
-            if(LogBookApp.getSyncState().getLastSyncTime() == 0L)
+            if(LogBookApp.getPreferences().getLastSyncFinishTime() == 0L)
                 emptyText.setText(R.string.waiting_for_first_synchronization);
             else
                 if(new DiveListArguments(fragment.getArguments()).getDiveSiteId() != null)

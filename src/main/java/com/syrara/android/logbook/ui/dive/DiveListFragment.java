@@ -50,7 +50,7 @@ public class DiveListFragment extends ListFragment {
     public void onCreate(Bundle savedInstanceState) {
         Log.d("DiveListFragment", "onCreate");
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The adapter starts without data. LoadDiveListTask supplies the dives once the query
         // finishes.
         adapter = new DiveAdapter(getActivity(), null);
@@ -106,7 +106,7 @@ public class DiveListFragment extends ListFragment {
     public void onDestroy() {
         Log.d("DiveListFragment", "onDestroy");
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // The lazy list is backed by a database cursor, so it is closed together with the
         // fragment.
         if (dives != null && !dives.c())

@@ -86,7 +86,7 @@ public class DiveShowFragment extends Fragment {
         // 0 when missing. bindDive rejects that value.
         diveId = extras.getLong("diveId", 0L);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -148,9 +148,9 @@ public class DiveShowFragment extends Fragment {
         // The first bind fetches by diveId. Later binds keep the same Dive instance and drop its
         // cached gas and deco-stop lists, so the getters below read them afresh.
         if (dive == null) {
-            dive = LogBookApp.getDaoSession().getDiveDao().c(diveId);
+            dive = LogBookApp.getDaoSession().getDiveDao().load(diveId);
         } else {
-            LogBookApp.getDaoSession().getDiveDao().h(dive);
+            LogBookApp.getDaoSession().getDiveDao().refresh(dive);
             dive.resetGases();
             dive.resetDecoStops();
         }
@@ -257,7 +257,7 @@ public class DiveShowFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Stops the map drawer together with the fragment.
         mapDrawer.hide();
 

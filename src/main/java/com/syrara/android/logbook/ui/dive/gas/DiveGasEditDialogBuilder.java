@@ -135,7 +135,7 @@ public class DiveGasEditDialogBuilder {
 		gas.setTanksSize(tanksQtyAndSize.tanksSize);
 
 		// Pressures
-		int unit = LogBookApp.getInstance().getPressureUnit();
+		int unit = LogBookApp.getPreferences().getPressureUnits();
 		Integer startPressure = ParseUtil.parseInteger(startPressureInput.getText().toString());
 		startPressure = UnitConverter.convertFromBar(startPressure, unit);
 		gas.setStartPressure(startPressure);

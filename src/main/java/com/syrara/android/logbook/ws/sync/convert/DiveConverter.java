@@ -3,7 +3,7 @@ package com.syrara.android.logbook.ws.sync.convert;
 import com.syrara.android.logbook.dao.Dive;
 import com.syrara.android.logbook.dao.DiveDecoStop;
 import com.syrara.android.logbook.dao.DiveGas;
-import com.syrara.android.logbook.db.DbConstants;
+import com.syrara.android.logbook.db.DbConstants$Dive$SamplesStatus;
 import com.syrara.ws.dto.dive.DiveDecoStopTO;
 import com.syrara.ws.dto.dive.DiveGasTO;
 import com.syrara.ws.dto.dive.DiveTO;
@@ -25,7 +25,7 @@ public class DiveConverter {
 			throw new IllegalStateException();
 		}
 
-		dive.setDeleted(Boolean.FALSE.equals(dto.getDeleted()));
+		dive.setDeleted(Boolean.TRUE.equals(dto.getDeleted()));
 		dive.setServerId(dto.getId());
 		dive.setUuid(dto.getUuid());
 		dive.setModifyTime(dto.getModifyTime());
@@ -64,10 +64,10 @@ public class DiveConverter {
 	 * neither gives 0.
 	 */
 	private static int samplesStatus(Boolean profileAvailable, int dbSampleStatus) {
-	    if (profileAvailable) {
-            return DbConstants.Dive.SamplesStatus.isSamplesAvailable(dbSampleStatus) ? 3 : 1;
+	    if (Boolean.TRUE.equals(profileAvailable)) {
+            return DbConstants$Dive$SamplesStatus.isSamplesAvailable(dbSampleStatus) ? 3 : 1;
         } else {
-            return DbConstants.Dive.SamplesStatus.isSamplesAvailable(dbSampleStatus) ? 2 : 0;
+            return DbConstants$Dive$SamplesStatus.isSamplesAvailable(dbSampleStatus) ? 2 : 0;
         }
     }
 
@@ -155,7 +155,7 @@ public class DiveConverter {
 		dto.setAvgDepth(dive.getAvgDepth());
 		dto.setMaxDepth(dive.getMaxDepth());
 		dto.setDiveTmstp(dive.getDiveTmstp());
-		dto.setDiveTimeSet(dive.isDiveTimeSet());
+		dto.setDiveTimeSet(dive.getDiveTimeSet());
 		dto.setTotalTime(dive.getTotalTime());
 		dto.setBottomTime(dive.getBottomTime());
 		dto.setDecompressionTime(dive.getDecompressionTime());
@@ -167,9 +167,9 @@ public class DiveConverter {
 		dto.setDescription(dive.getDescription());
 		dto.setPrivateNote(dive.getPrivateNote());
 		
-		dto.setDiveSiteId(dive.getDiveSite().getServerId());
-		dto.setAtlasDiveSiteId(dive.getDiveSite().getAtlasId());
-		dto.setDiveSiteUuid(dive.getDiveSite().getUuid());
+		dto.setDiveSiteId(dive.getDiveSite().getMinDepth());
+		dto.setAtlasDiveSiteId(dive.getDiveSite().getMaxDepth());
+		dto.setDiveSiteUuid(dive.getDiveSite().getName());
 		
 		// Narrowed from long with intValue, so ids outside the int range wrap.
 		dto.setWeatherConditionsId(dive.getDictItemId() != null ? Integer.valueOf(dive.getDictItemId().intValue()) : null);

@@ -90,21 +90,21 @@ public class DiveSyncManager {
     private void saveGases(Dive dive, DiveConvertResult convertResult) {
         for (DiveGas gas : convertResult.getGases()) {
             gas.setDive(dive);
-            gasDao.e(gas);
+            gasDao.insertOrReplace(gas);
         }
         // Rows past the server's list are passed to the DAO separately from the kept rows.
         if (convertResult.getStaleGases() != null) {
-            gasDao.a(convertResult.getStaleGases());
+            gasDao.deleteInTx(convertResult.getStaleGases());
         }
     }
 
     private void saveDecoStops(Dive dive, DiveConvertResult convertResult) {
         for (DiveDecoStop decoStop : convertResult.getDecoStops()) {
             decoStop.setDive(dive);
-            decoStopDao.e(decoStop);
+            decoStopDao.insertOrReplace(decoStop);
         }
         if (convertResult.getStaleDecoStops() != null) {
-            decoStopDao.a(convertResult.getStaleDecoStops());
+            decoStopDao.deleteInTx(convertResult.getStaleDecoStops());
         }
     }
 

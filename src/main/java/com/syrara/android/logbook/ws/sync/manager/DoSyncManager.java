@@ -43,8 +43,6 @@ public class DoSyncManager {
         // The version and finish time are recorded only when both steps returned without throwing.
         LogBookApp.getPreferences().setLastSyncVersion(AppInstallation.getVersionCode());
         LogBookApp.getPreferences().setLastSyncFinishTime(new Date().getTime());
-
-        LogBookApp.getSyncTracker().onSyncFinished();
     }
 
     /**

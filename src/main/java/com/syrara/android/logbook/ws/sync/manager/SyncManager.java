@@ -34,7 +34,7 @@ public class SyncManager {
 
     public void sync() {
         try {
-            if (NetUtil.isNetworkAvailable()) {
+            if (NetUtil.isOnline()) {
                 // The upgrade notification is shown before syncing, so it appears even if the sync
                 // then fails.
                 NotificationUtil.showUpgradeNotification(context);
@@ -89,7 +89,7 @@ public class SyncManager {
     private void notifySyncComplete() {
         Log.d(TAG, "notifySyncComplete");
 
-        EventBus.a().c(new SyncCompleteEvent());
+        EventBus.getDefault().post(new SyncCompleteEvent());
     }
 
 }

@@ -59,7 +59,7 @@ public class UserSettingsSyncManager {
             Log.d(TAG, "  first dive number changed");
             // first dive number changed -> refresh all dives
             DiveManager.getInstance().updateOrderNumbers();
-            EventBus.a().c(new DiveChangedEvent());
+            EventBus.getDefault().post(new DiveChangedEvent());
         }
     }
 

@@ -1,0 +1,5 @@
+package com.syrara.util.collection;
+
+public interface Predicate<T> {
+    boolean test(T t);
+}

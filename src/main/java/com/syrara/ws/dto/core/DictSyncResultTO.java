@@ -1,0 +1,7 @@
+package com.syrara.ws.dto.core;
+
+/**
+ * Named by LogBookService.getModifiedDictItems only.
+ */
+public class DictSyncResultTO {
+}
