@@ -9,6 +9,9 @@ import com.syrara.android.logbook.dao.DiveDecoStop;
 import com.syrara.android.logbook.dao.DiveGas;
 import com.syrara.android.logbook.dao.DiveSample;
 import com.syrara.android.logbook.dao.DiveSite;
+import static com.syrara.android.logbook.TestData.DAY;
+import static com.syrara.android.logbook.TestData.dive;
+import static com.syrara.android.logbook.TestData.site;
 import com.syrara.android.logbook.db.DiveManager;
 import com.syrara.android.logbook.db.DiveSiteManager;
 import com.syrara.android.logbook.db.DiveSiteSearchCriteria;
@@ -26,25 +29,6 @@ import java.util.List;
 /** Dives and dive sites stored through the managers, with LogBookApp started from the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
-    static final long DAY = 24L * 3600 * 1000;
-
-    static DiveSite site(String name, DiveSite parent) {
-        DiveSite site = new DiveSite();
-        site.setRegion(name);
-        if (parent != null) site.setParentSiteId(parent.getId());
-        DiveSiteManager.getInstance().saveDiveSite(site, false);
-        return site;
-    }
-
-    static Dive dive(DiveSite site, long day) {
-        Dive dive = DiveManager.createDive();
-        dive.setDiveTmstp(new Date(day * DAY));
-        dive.setDiveSite(site);
-        dive.setMaxDepth(18.5);
-        DiveManager.getInstance().saveDive(dive, new ArrayList<DiveGas>(), new ArrayList<DiveDecoStop>(), null);
-        return dive;
-    }
-
     static List<Integer> orderNumbers() {
         List<Integer> numbers = new ArrayList<Integer>();
         for (Dive d : DiveManager.getInstance().getOrderedDives(null)) numbers.add(d.getOrderNumber());

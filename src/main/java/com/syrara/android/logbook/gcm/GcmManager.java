@@ -47,7 +47,7 @@ public class GcmManager {
      */
     public void ensureRegistered(final Context context, final boolean background) {
         // Check device for Play Services APK. If check succeeds, proceed with GCM registration.
-        if (PlayServicesUtil.checkPlayServices(context) && NetUtil.isOnline()) {
+        if (PlayServicesUtil.isPlayServicesAvailable(context) && NetUtil.isOnline()) {
         	// get registration id
             String regId = getRegId(context);
 
@@ -102,7 +102,7 @@ public class GcmManager {
      */
     private String getAppVersionString() {
     	// installation id, device serial, SDK level and app version
-    	return AppInstallation.getInstallationId() 
+    	return AppInstallation.getOrCreateInstallationId() 
     			+ Build.SERIAL 
     			+ Build.VERSION.SDK_INT 
                 + "5089000";
@@ -199,7 +199,7 @@ public class GcmManager {
         request.setGcmRegId(regid);
         try {
             // Synchronous request that runs on the caller's thread.
-            GcmRegIdUpdateResponse response = ServiceUtil.getAuthService().updateGcmRegId(request);
+            GcmRegIdUpdateResponse response = ServiceUtil.createLogBookService().updateGcmRegId(request);
             // 1 for success
             if (response != null && new Integer(1).equals(response.getStatus())) {
             	// mark as successfully send on server to prevent multiple executions

@@ -19,6 +19,7 @@ import com.syrara.android.logbook.gcm.GcmManager;
 import com.syrara.android.logbook.ui.account.UpgradeActivity;
 import com.syrara.android.logbook.ui.dive.DiveEditActivity;
 import com.syrara.android.logbook.ui.dive.DiveListFragment;
+import com.syrara.android.logbook.ui.dive.DiveListFragment$OnFragmentInteractionListener;
 import com.syrara.android.logbook.ui.dive.DiveShowActivity;
 import com.syrara.android.logbook.ui.divesite.DiveSiteListFragment;
 import com.syrara.android.logbook.ui.divesite.DiveSiteMapFragment;
@@ -39,7 +40,7 @@ import com.syrara.logbook.R;
  * logged out, unless an upgrade screen was just started.
  */
 public class MainActivity extends FragmentActivity 
-		implements DiveListFragment.OnFragmentInteractionListener,
+		implements DiveListFragment$OnFragmentInteractionListener,
 		DiveSiteListFragment.OnFragmentInteractionListener,
 		DiveSiteMapFragment.OnFragmentInteractionListener,
 		NavigationDrawerFragment.NavigationDrawerCallbacks {
@@ -121,7 +122,7 @@ public class MainActivity extends FragmentActivity
 		int userAlertCode = LogBookApp.getPreferences().getAccountDisableReason();
 		// 0 means no pending alert.
 		if (userAlertCode != 0) {
-			UserAlerts.show(MainActivity.this, userAlertCode);
+			UserAlerts.showAccountDisabledAlert(MainActivity.this, userAlertCode);
 			AccountHelper.requestSync(this);
 		}
 	}
@@ -170,8 +171,8 @@ public class MainActivity extends FragmentActivity
 				Fragment fragment = Fragment.instantiate(this, currentItem.getFragmentClass().getCanonicalName());			
 				fragment.setArguments(currentItem.getArguments());
 				FragmentTransaction transaction = fragmentManager.beginTransaction();
-				transaction.b(R.id.container, fragment);
-				transaction.b();
+				transaction.replace(R.id.container, fragment);
+				transaction.commit();
 				// The menu is rebuilt after this from the new currentItem.
 				selectedPosition = position;
 				invalidateOptionsMenu();
@@ -231,7 +232,7 @@ public class MainActivity extends FragmentActivity
 	}
 	
 	@Override
-	public void onDiveSiteSelectedBoxed(Long id) {
+	public void onDiveSiteSelected(Long id) {
 		startActivity(DiveSiteShowActivity.newIntent(this, id, true));
 	}
 	

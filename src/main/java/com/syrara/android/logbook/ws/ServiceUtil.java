@@ -43,7 +43,7 @@ public class ServiceUtil {
                 .create();
 
         return new RestAdapter.Builder()
-                .setEndpoint("https://ws.service.example/rest/")
+                .setEndpoint(System.getProperty("logbook.ws.endpoint", "https://ws.service.example/rest/"))
                 .setRequestInterceptor(new ServiceRequestInterceptor())
                 .setClient(new OkClient(client))
                 .setConverter(new GsonConverter(gson))

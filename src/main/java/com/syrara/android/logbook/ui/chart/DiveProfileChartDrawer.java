@@ -79,43 +79,43 @@ public class DiveProfileChartDrawer {
 		scaleTemperatures();
 		
 		Line lineDepth = new Line(depthPoints);
-		lineDepth.a(Color.BLUE);
-		lineDepth.a(false);
-		lineDepth.b(1);
-		lineDepth.b(true);
+		lineDepth.setColor(Color.BLUE);
+		lineDepth.setHasPoints(false);
+		lineDepth.setStrokeWidth(1);
+		lineDepth.setFilled(true);
 		
 		Line lineTemp = new Line(tempPoints);
-		lineTemp.a(Color.RED);
-		lineTemp.a(false);
-		lineTemp.b(1);
+		lineTemp.setColor(Color.RED);
+		lineTemp.setHasPoints(false);
+		lineTemp.setStrokeWidth(1);
 
 		List<Line> lines = new ArrayList<Line>();
 		lines.add(lineDepth);
 		lines.add(lineTemp);
 		
 		Axis depthAxis = new Axis();
-		depthAxis.a(getStringById(R.string.profile_chart_depth_axis_title) + " [" + formatUtil.getDistanceSymbol() +"]");
-		depthAxis.a(new DepthAxisValueFormatter(0, null, null));
-		depthAxis.a(Color.BLACK);
-		depthAxis.b(true);
-		depthAxis.a(true);
+		depthAxis.setName(getStringById(R.string.profile_chart_depth_axis_title) + " [" + formatUtil.getDistanceSymbol() +"]");
+		depthAxis.setFormatter(new DepthAxisValueFormatter(0, null, null));
+		depthAxis.setTextColor(Color.BLACK);
+		depthAxis.setHasSeparationLine(true);
+		depthAxis.setHasLines(true);
         
         Axis tempAxis = new Axis();
-        tempAxis.a(getStringById(R.string.profile_chart_temperature_axis_title) + " [" + formatUtil.getTemperatureSymbol() +"]");
-        tempAxis.a(new TempAxisValueFormatter(0, null, null, tempOffset, tempScale));
-        tempAxis.a(Color.BLACK);
-        tempAxis.b(true);
+        tempAxis.setName(getStringById(R.string.profile_chart_temperature_axis_title) + " [" + formatUtil.getTemperatureSymbol() +"]");
+        tempAxis.setFormatter(new TempAxisValueFormatter(0, null, null, tempOffset, tempScale));
+        tempAxis.setTextColor(Color.BLACK);
+        tempAxis.setHasSeparationLine(true);
         
         Axis timeAxis = new Axis();
-        timeAxis.a(getStringById(R.string.profile_chart_time_axis_title));
-        timeAxis.a(Color.BLACK);
-        timeAxis.a(true);
+        timeAxis.setName(getStringById(R.string.profile_chart_time_axis_title));
+        timeAxis.setTextColor(Color.BLACK);
+        timeAxis.setHasLines(true);
 		
         LineChartData data = new LineChartData();
-		data.a(lines);
-		data.b(depthAxis);
-		data.c(tempAxis);
-		data.a(timeAxis);
+		data.setLines(lines);
+		data.setAxisYLeft(depthAxis);
+		data.setAxisYRight(tempAxis);
+		data.setAxisXBottom(timeAxis);
         chartView.setValueSelectionEnabled(false);
         chartView.setZoomEnabled(false);
         chartView.setLineChartData(data);
@@ -131,7 +131,7 @@ public class DiveProfileChartDrawer {
 		tempOffset = (minTemp1 - 19d*maxTemp1)/18d;
 		tempScale = -0.95d*maxDepth1/(minTemp1 + tempOffset); 
 		for (PointValue value : tempPoints) {
-			value.a(value.b(), (float)((value.c() + tempOffset) * tempScale));
+			value.set(value.getX(), (float)((value.getY() + tempOffset) * tempScale));
 		}
 	}
 

@@ -63,7 +63,7 @@ public class DiveAdapter extends LazyListAdapter<Dive> {
                 .formatMinutesSuffix(dive.getTotalTime()));
 
         getViewData(view).dateTime.setText(formatUtil.formatDateTime(
-                dive.getDiveTmstp(), dive.isDiveTimeSet()));
+                dive.getDiveTmstp(), dive.getDiveTimeSet()));
     }
 
     private ViewData getViewData(View diveListItemView) {

@@ -136,9 +136,9 @@ public class DiveEditFragment extends Fragment {
                         if (!decoStops.isEmpty()) {
                             int decoTimeTotal = 0;
                             for(DiveDecoStop ds : decoStops) {
-                                decoTimeTotal += ds.getDuration();
+                                decoTimeTotal += ds.getTime();
                             }
-                            decoTimeEdit.setText(new FormatUtil().formatDuration(decoTimeTotal));
+                            decoTimeEdit.setText(new FormatUtil().formatHoursValue(decoTimeTotal));
                         }
                     }
                 }).show();
@@ -191,14 +191,14 @@ public class DiveEditFragment extends Fragment {
         TextView avgDepthLabel = (TextView) view.findViewById(R.id.dive_edit_avg_depth_units);
         TextView minVisibilityLabel = (TextView) view.findViewById(R.id.dive_edit_min_visibility_unit);
         TextView maxVisibilityLabel = (TextView) view.findViewById(R.id.dive_edit_max_visibility_unit);
-        String depthUnit = formatUtil.formatDepthUnit(LogBookApp.getPreferences().getDepthUnits());
+        String depthUnit = formatUtil.toDistanceSymbol(LogBookApp.getPreferences().getDepthUnits());
         maxDepthLabel.setText(depthUnit);
         avgDepthLabel.setText(depthUnit);
         minVisibilityLabel.setText(depthUnit);
         maxVisibilityLabel.setText(depthUnit);
         TextView maxWaterTempLabel = (TextView) view.findViewById(R.id.dive_edit_max_water_temp_unit);
         TextView airTempLabel = (TextView) view.findViewById(R.id.dive_edit_air_temp_unit);
-        String tempUnit = formatUtil.formatTemperatureUnit(LogBookApp.getPreferences().getTemperatureUnits());
+        String tempUnit = formatUtil.toTemperatureSymbol(LogBookApp.getPreferences().getTemperatureUnits());
         maxWaterTempLabel.setText(tempUnit);
         airTempLabel.setText(tempUnit);
     }
@@ -240,7 +240,7 @@ public class DiveEditFragment extends Fragment {
         }
         // A nonzero site id replaces the site loaded from the dive.
         if (diveSiteId != 0) {
-            diveSite = LogBookApp.getDaoSession().getDiveSiteDao().load(diveSiteId);
+            diveSite = (DiveSite) LogBookApp.getDaoSession().getDiveSiteDao().load(diveSiteId);
         }
         // On re-creation, the saved picker values win over the dive's stored timestamp, so unsaved
         // date and time edits survive.
@@ -260,7 +260,7 @@ public class DiveEditFragment extends Fragment {
                 diveTmstp = DateUtil.currentLocalTimeAsUtc();
                 timeSet = true;
             } else {
-                timeSet = dive.isDiveTimeSet();
+                timeSet = dive.getDiveTimeSet();
             }
             year = DateUtil.getYear(diveTmstp);
             month = DateUtil.getMonth(diveTmstp);
@@ -294,24 +294,24 @@ public class DiveEditFragment extends Fragment {
             diveSiteEdit.setText(this.diveSite.getRegion());
         }
         updateDateTimeViews();
-        this.maxDepthEdit.setText(formatUtil.formatDepth(dive.getMaxDepth()));
-        this.avgDepthEdit.setText(formatUtil.formatDepth(dive.getAvgDepth()));
-        this.totalTimeEdit.setText(formatUtil.formatDuration(dive.getTotalTime()));
-        this.bottomTimeEdit.setText(formatUtil.formatDuration(dive.getBottomTime()));
-        this.decoTimeEdit.setText(formatUtil.formatDuration(dive.getDecompressionTime()));
+        this.maxDepthEdit.setText(formatUtil.formatDistanceNoUnit(dive.getMaxDepth()));
+        this.avgDepthEdit.setText(formatUtil.formatDistanceNoUnit(dive.getAvgDepth()));
+        this.totalTimeEdit.setText(formatUtil.formatHoursValue(dive.getTotalTime()));
+        this.bottomTimeEdit.setText(formatUtil.formatHoursValue(dive.getBottomTime()));
+        this.decoTimeEdit.setText(formatUtil.formatHoursValue(dive.getDecompressionTime()));
         // Applies the same deco field rules as onDecoStopsSaved, so a restored plan also locks the
         // field.
         final boolean hasPlannedStops = !decoStops.isEmpty();
         ViewUtil.setEditable(decoTimeEdit, !hasPlannedStops);
         decoTimeEdit.setLongClickable(!hasPlannedStops);
         decoTimeEdit.setOnClickListener(hasPlannedStops ? decoPlanClickListener : null);
-        this.maxVisibilityEdit.setText(formatUtil.formatVisibility(dive.getVisibilityMax()));
-        this.minVisibilityEdit.setText(formatUtil.formatVisibility(dive.getVisibilityMin()));
+        this.maxVisibilityEdit.setText(formatUtil.formatDistanceNoUnit(dive.getVisibilityMax()));
+        this.minVisibilityEdit.setText(formatUtil.formatDistanceNoUnit(dive.getVisibilityMin()));
         minWaterTempEdit.setText(formatUtil.formatTemperature(dive.getWaterTemperatureMin(), false, ""));
         maxWaterTempEdit.setText(formatUtil.formatTemperature(dive.getWaterTemperatureMax(), false, ""));
         airTempEdit.setText(formatUtil.formatTemperature(dive.getAirTemperature(), false, ""));
         // A null dict item id selects no weather entry.
-        SpinnerUtil.selectItem(weatherSpinner, dive.getDictItemId() != null ? dive.getDictItem() : null);
+        SpinnerUtil.selectDictItem(weatherSpinner, dive.getDictItemId() != null ? dive.getDictItem() : null);
         // Views are rebuilt from the gas list, so repeated calls do not duplicate rows.
         gasesLayout.removeAllViews();
         for (DiveGas g : gases) {
@@ -403,7 +403,7 @@ public class DiveEditFragment extends Fragment {
         // Clears any "site must be selected" error left by validate.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             long selectedDiveSiteId = data.getLongExtra("selectedDiveSiteId", 0);
-            diveSite = LogBookApp.getDaoSession().getDiveSiteDao().load(selectedDiveSiteId);
+            diveSite = (DiveSite) LogBookApp.getDaoSession().getDiveSiteDao().load(selectedDiveSiteId);
             diveSiteEdit.setText(diveSite.getRegion());
             diveSiteEdit.setError(null);
         }
@@ -453,7 +453,7 @@ public class DiveEditFragment extends Fragment {
                                 updateDateTimeViews();
                             }
                         },
-                        new MyTimePickerDialog.OnTimeClearListener() {
+                        new MyTimePickerDialog$OnTimeClearListener() {
                             @Override
                             public void onTimeCleared() {
                                 timeSet = false;

@@ -66,6 +66,6 @@ class DiveListFragment$LoadDiveListTask extends AsyncTask<Void, Void, Void>
                     emptyText.setText(R.string.no_dives);
             fragment.getListView().setEmptyView(emptyText);
         }
-        fragment.adapter.setDives(fragment.dives);
+        fragment.adapter.setList(fragment.dives);
     }
 }

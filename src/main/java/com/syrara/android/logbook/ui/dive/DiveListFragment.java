@@ -109,7 +109,7 @@ public class DiveListFragment extends ListFragment {
         EventBus.getDefault().unregister(this);
         // The lazy list is backed by a database cursor, so it is closed together with the
         // fragment.
-        if (dives != null && !dives.c())
+        if (dives != null && !dives.isClosed())
             dives.close();
     }
 

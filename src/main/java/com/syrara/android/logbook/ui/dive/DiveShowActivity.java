@@ -17,15 +17,15 @@ public class DiveShowActivity extends ActionBarActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_dive_show);
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Only on a fresh start. A recreated activity gets its fragment back from saved state, and
         // adding another would stack a second copy.
         if (bundle == null) {
             DiveShowFragment fragment = new DiveShowFragment();
-            getSupportFragmentManager().a()
-                    .a(R.id.container, fragment, "diveShowFragment")
-                    .b();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, fragment, "diveShowFragment")
+                    .commit();
         }
     }
 
@@ -46,7 +46,7 @@ public class DiveShowActivity extends ActionBarActivity {
                 break;
             case R.id.action_dive_edit:
                 // The id comes from this activity's own "diveId" extra.
-                startActivity(DiveEditActivity.createIntent(this, getDiveId()));
+                startActivity(DiveEditActivity.createIntentForDive(this, getDiveId()));
                 break;
             case R.id.action_dive_delete:
                 // Deletion is never done directly; it always goes through a yes/no dialog.

@@ -1,6 +1,7 @@
 package com.syrara.android.logbook.ui.dive;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -171,13 +172,13 @@ public class DiveShowFragment extends Fragment {
         String privateNote = dive.getPrivateNote();
         // The dive site must be present. Region is optional and is passed to joinNonEmpty as null
         // when absent.
-        String siteName = dive.getDiveSite().getName();
-        String siteLocality = dive.getDiveSite().getLocality();
-        String region = dive.getDiveSite().getRegion() != null ? dive.getDiveSite().getRegion().getName() : null;
+        String siteName = dive.getDiveSite().getRegion();
+        String siteLocality = dive.getDiveSite().getComment();
+        String region = dive.getDiveSite().getWaterType() != null ? dive.getDiveSite().getWaterType().getName() : null;
 
         // For example, order number 12 gives the activity title followed by " 12".
         getActionBar().setTitle(getString(R.string.title_activity_dive_show) + " " + String.valueOf(orderNumber));
-        dateText.setText(formatUtil.formatDateTime(diveTmstp, dive.isDiveTimeSet()));
+        dateText.setText(formatUtil.formatDateTime(diveTmstp, dive.getDiveTimeSet()));
         siteNameText.setText(siteName);
         siteLocalityText.setText(formatUtil.joinNonEmpty(siteLocality, region));
         maxDepthText.setText(formatUtil.formatDistance(maxDepth));
@@ -243,7 +244,7 @@ public class DiveShowFragment extends Fragment {
 
     private ActionBar getActionBar() {
         // Uses the host activity's platform action bar.
-        return getActivity().getActionBar();
+        return ((ActionBarActivity) getActivity()).getSupportActionBar();
     }
 
     @Override

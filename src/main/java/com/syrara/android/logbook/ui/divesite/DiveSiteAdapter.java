@@ -26,7 +26,7 @@ public class DiveSiteAdapter extends LazyListAdapter<DiveSite> {
 	}
 
 	@Override
-	public View newView(Context context, DiveSite diveSite, ViewGroup parent) {
+	public View createView(Context context, DiveSite diveSite, ViewGroup parent) {
 		View view = null;
 		// A null site gets no view; only non-null entries are inflated.
 		if(diveSite != null) {

@@ -22,7 +22,7 @@ public class DiveSiteMapActivity extends FragmentActivity implements DiveSiteMap
             // On recreation the existing fragment is kept rather than added a second time. A
             // missing "diveId" extra gives 0.
             DiveSiteMapFragment fragment = DiveSiteMapFragment.newInstance(getIntent().getLongExtra("diveId", 0));
-            f().a().a(R.id.container, fragment, "diveSiteMapFragment").b();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, "diveSiteMapFragment").commit();
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.syrara.android.logbook.dao.DiveSite;
 import com.syrara.android.logbook.ui.util.MyMapFragment;
+import com.syrara.android.logbook.ui.util.MyMapFragment$OnActivityCreatedListener;
 import com.syrara.logbook.R;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -41,14 +42,14 @@ public class DiveSiteMapDrawer {
             if (map == null) {
 
                 MyMapFragment mapFragment = MyMapFragment.newInstance();
-                mapFragment.setOnActivityCreatedListener(new MyMapFragment.OnActivityCreatedListener() {
+                mapFragment.setOnActivityCreatedListener(new MyMapFragment$OnActivityCreatedListener() {
                     @Override
                     public void onMapReady(GoogleMap map) {
                         DiveSiteMapDrawer.this.map = map;
                         drawSite(site);
                     }
                 });
-                fragment.getFragmentManager().a().a(R.id.dive_site_show_map, mapFragment, "diveSiteMap").b();
+                fragment.getFragmentManager().beginTransaction().add(R.id.dive_site_show_map, mapFragment, "diveSiteMap").commit();
                 // Converts 150dp to pixels. For example, a display density of 2.0 gives 300px.
                 mapContainer.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, fragment.getResources().getDisplayMetrics());
             } else {
@@ -90,7 +91,7 @@ public class DiveSiteMapDrawer {
             try {
                 // An IllegalStateException is logged, not rethrown. map is reset either way, so
                 // the next show() builds a fresh map.
-                fragment.getFragmentManager().a().a(fragment.getFragmentManager().a("diveSiteMap")).c();
+                fragment.getFragmentManager().beginTransaction().remove(fragment.getFragmentManager().findFragmentByTag("diveSiteMap")).commitAllowingStateLoss();
             } catch (IllegalStateException e) {
                 Log.w("DiveSiteMapDrawer", e);
             }

@@ -17,6 +17,7 @@ import com.syrara.android.logbook.db.DiveSiteSearchCriteria;
 import com.syrara.android.logbook.ui.divesite.subdivesites.SubDiveSitesListDialogBuilder;
 import com.syrara.android.logbook.ui.divesite.subdivesites.SubDiveSitesListDialogListener;
 import com.syrara.android.logbook.ui.util.TabListener;
+import com.syrara.android.logbook.ui.util.TabListener$AdditionalListener;
 import com.syrara.logbook.R;
 
 public class DiveSiteSelectActivity extends ActionBarActivity
@@ -44,7 +45,7 @@ public class DiveSiteSelectActivity extends ActionBarActivity
         searchTab = new TabListener<DiveSiteSearchFragment>(this, "search", DiveSiteSearchFragment.class, args);
 
         // The map tab passes no arguments. Selecting it can show the tip below.
-        mapTab = new TabListener<DiveSiteMapFragment>(this, "map", DiveSiteMapFragment.class, null, new TabListener.AdditionalListener() {
+        mapTab = new TabListener<DiveSiteMapFragment>(this, "map", DiveSiteMapFragment.class, null, new TabListener$AdditionalListener() {
             @Override
             public void onSelected() {
                 showTip();
@@ -83,23 +84,23 @@ public class DiveSiteSelectActivity extends ActionBarActivity
 
         Log.d("DiveSiteSelectActivity", "onCreate");
 
-        ActionBar actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
         // tab navigation mode
-        actionBar.b(2);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
         // The saved "tabIndex" refers to the order in which tabs are added here. Reordering them
         // changes which tab is restored and what index 1 below points to.
-        actionBar.a(actionBar.b().a(R.drawable.ic_action_important).a(myDiveSitesTab));
-        actionBar.a(actionBar.b().a(R.drawable.ic_action_search).a(searchTab));
-        actionBar.a(actionBar.b().a(R.drawable.ic_action_map).a(mapTab));
+        actionBar.addTab(actionBar.newTab().setIcon(R.drawable.ic_action_important).setTabListener(myDiveSitesTab));
+        actionBar.addTab(actionBar.newTab().setIcon(R.drawable.ic_action_search).setTabListener(searchTab));
+        actionBar.addTab(actionBar.newTab().setIcon(R.drawable.ic_action_map).setTabListener(mapTab));
 
         if (savedInstanceState != null) {
-            actionBar.a(savedInstanceState.getInt("tabIndex"));
+            actionBar.setSelectedNavigationItem(savedInstanceState.getInt("tabIndex"));
         } else {
             DiveSiteManager diveSiteManager = DiveSiteManager.getInstance();
             // Index 1 is the search tab, added second above.
             if (!diveSiteManager.hasPendingDiveSites()) {
-                actionBar.a(1);
+                actionBar.setSelectedNavigationItem(1);
             }
         }
     }
@@ -107,7 +108,7 @@ public class DiveSiteSelectActivity extends ActionBarActivity
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("tabIndex", getActionBar().getSelectedNavigationIndex());
+        outState.putInt("tabIndex", getSupportActionBar().getSelectedNavigationIndex());
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.syrara.android.logbook.db.DiveSiteManager;
 import com.syrara.android.logbook.ui.dive.DiveEditActivity;
 import com.syrara.android.logbook.ui.dive.DiveListArguments;
 import com.syrara.android.logbook.ui.dive.DiveListFragment;
+import com.syrara.android.logbook.ui.dive.DiveListFragment$OnFragmentInteractionListener;
 import com.syrara.android.logbook.ui.dive.DiveShowActivity;
 import com.syrara.android.logbook.ui.util.TabListener;
 import com.syrara.android.logbook.util.DiveSiteUtil;
@@ -27,7 +28,7 @@ import com.syrara.logbook.R;
 
 import java.text.MessageFormat;
 
-public class DiveSiteShowActivity extends ActionBarActivity implements DiveListFragment.OnFragmentInteractionListener {
+public class DiveSiteShowActivity extends ActionBarActivity implements DiveListFragment$OnFragmentInteractionListener {
 
     /* The id of the dive site */
     long diveSiteId;
@@ -48,36 +49,36 @@ public class DiveSiteShowActivity extends ActionBarActivity implements DiveListF
         // The add-dive action stays visible unless the intent explicitly sets this to false.
         showDiveAddAction = getIntent().getExtras().getBoolean("showDiveAddAction", true);
 
-        ActionBar actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
         // tab navigation mode
-        actionBar.b(2);
-        actionBar.a(true);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         setupTabs(actionBar);
 
         if (savedInstanceState != null) {
-            actionBar.a(savedInstanceState.getInt("tabIndex"));
+            actionBar.setSelectedNavigationItem(savedInstanceState.getInt("tabIndex"));
         }
     }
 
     private void setupTabs(ActionBar actionBar) {
         // The tab tags reuse "myDiveSites" and "search". Each tab gets its own arguments bundle.
         overviewTab = new TabListener<DiveSiteShowFragment>(this, "myDiveSites", DiveSiteShowFragment.class, DiveSiteShowFragment.createArguments(diveSiteId, showDiveAddAction));
-        actionBar.a(actionBar.b().b(R.string.dive_site_tab_overview).a(overviewTab));
+        actionBar.addTab(actionBar.newTab().setText(R.string.dive_site_tab_overview).setTabListener(overviewTab));
 
         DiveListArguments diveListArguments = new DiveListArguments();
         diveListArguments.setDiveSiteId(diveSiteId);
 
         diveListTab = new TabListener<DiveListFragment>(this, "search", DiveListFragment.class, diveListArguments.getBundle());
-        ActionBar.Tab tab = actionBar.b().b(R.string.dive_site_tab_dive_list).a(diveListTab);
-        actionBar.a(tab);
+        ActionBar.Tab tab = actionBar.newTab().setText(R.string.dive_site_tab_dive_list).setTabListener(diveListTab);
+        actionBar.addTab(tab);
         // Applied after the tab has been added.
-        tab.c(R.string.title_activity_dive_list);
+        tab.setContentDescription(R.string.title_activity_dive_list);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("tabIndex", getActionBar().getSelectedNavigationIndex());
+        outState.putInt("tabIndex", getSupportActionBar().getSelectedNavigationIndex());
     }
 
     @Override
@@ -131,12 +132,12 @@ public class DiveSiteShowActivity extends ActionBarActivity implements DiveListF
         switch (item.getItemId())  {
             case android.R.id.home:
                 // Navigate up to the parent activity if one is declared, otherwise go back.
-                Intent intent = NavUtils.a(this);
+                Intent intent = NavUtils.getParentActivityIntent(this);
                 if (intent != null) {
                     // CLEAR_TOP with SINGLE_TOP returns to an existing parent instance instead of
                     // stacking a new one.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    NavUtils.b(this, intent);
+                    NavUtils.navigateUpTo(this, intent);
                 } else {
                     onBackPressed();
                 }
@@ -158,7 +159,7 @@ public class DiveSiteShowActivity extends ActionBarActivity implements DiveListF
                 invalidateOptionsMenu();
                 break;
             case R.id.action_dive_site_edit:
-                intent = DiveSiteEditActivity.newIntent(this, diveSiteId);
+                intent = DiveSiteEditActivity.newIntentWithId(this, diveSiteId);
                 startActivity(intent);
                 break;
             case R.id.action_dive_site_delete:

@@ -161,7 +161,7 @@ public class DiveSiteShowFragment extends Fragment {
         long diveSiteId = args.getLong("diveSiteId");
         // Bundle.getLong returns 0 for a missing key, so 0 means no id was passed.
         if (diveSiteId != 0) {
-            diveSite = LogBookApp.getDaoSession().getDiveSiteDao().load(diveSiteId);
+            diveSite = (DiveSite) LogBookApp.getDaoSession().getDiveSiteDao().load(diveSiteId);
         } else {
             throw new IllegalArgumentException("No dive site with id " + diveSiteId);
         }
@@ -182,13 +182,13 @@ public class DiveSiteShowFragment extends Fragment {
             FormatUtil formatUtil = new FormatUtil();
             nameView.setText(diveSite.getRegion());
             localityView.setText(diveSite.getComment());
-            countryView.setText(formatUtil.formatWaterType(diveSite.getWaterType()));
+            countryView.setText(formatUtil.formatDictItem(diveSite.getWaterType()));
 
             boolean addedToAtlas = diveSite.getMaxDepth() != null;
 
             if (addedToAtlas) {
-                maxDepthView.setText(formatUtil.formatDepth(diveSite.getLatitude()));
-                avgDepthView.setText(formatUtil.formatDepth(diveSite.getLongitude()));
+                maxDepthView.setText(formatUtil.formatDistance(diveSite.getLatitude()));
+                avgDepthView.setText(formatUtil.formatDistance(diveSite.getLongitude()));
             }
 
             // depth fields are shown only for atlas sites that have depth values
@@ -222,7 +222,7 @@ public class DiveSiteShowFragment extends Fragment {
             lngView.setText(formatUtil.formatLongitude(diveSite.getVisibility()));
 
             // Queried by id; the sub-site link stays hidden when no child sites exist.
-            boolean hasSubDiveSites = DiveSiteManager.getInstance().hasSubDiveSites(diveSiteId);
+            boolean hasSubDiveSites = DiveSiteManager.getInstance().hasChildSites(diveSiteId);
             ViewUtil.setVisible(subDiveSitesView, hasSubDiveSites);
 
             descriptionView.setText(diveSite.getNotes());

@@ -59,14 +59,14 @@ public class DiveImportFragment extends Fragment {
         DiveTO diveTO = (DiveTO) getActivity().getIntent().getExtras().getSerializable("dcDive");
         FormatUtil fu = new FormatUtil();
         diveTmstpTextView.setText(fu.formatDateTime(diveTO.getDiveTmstp(), true));
-        maxDepthTextView.setText(fu.formatDepth(diveTO.getMaxDepth()));
-        avgDepthTextView.setText(fu.formatDepth(diveTO.getAvgDepth()));
-        totalTimeTextView.setText(fu.formatDuration(diveTO.getTotalTime()));
+        maxDepthTextView.setText(fu.formatDistance(diveTO.getMaxDepth()));
+        avgDepthTextView.setText(fu.formatDistance(diveTO.getAvgDepth()));
+        totalTimeTextView.setText(fu.formatMinutesSuffix(diveTO.getTotalTime()));
 
         Double waterTemperatureMin = diveTO.getWaterTemperatureMin();
         Double waterTemperatureMax = diveTO.getWaterTemperatureMax();
         waterTemperatureTextView.setText(fu.formatTemperatureRange(waterTemperatureMin, waterTemperatureMax));
-        airTemperatureTextView.setText(fu.formatTemperature(diveTO.getAirTemperature()));
+        airTemperatureTextView.setText(fu.formatTemperatureValue(diveTO.getAirTemperature()));
 
         drawProfile(diveTO);
     }
@@ -77,7 +77,7 @@ public class DiveImportFragment extends Fragment {
         for (DiveSampleTO sample : diveTO.getSamples()) {
             query.addSample(sample.getDiveTime(), sample.getDepth(), sample.getTemperature());
         }
-        query.draw();
+        query.drawChart();
     }
 
     void onDiveSiteChooseClick() {

@@ -35,7 +35,7 @@ public class DiveImportListAdapter extends ArrayAdapter<DiveTO> {
         FormatUtil fu = new FormatUtil();
         // Row text is display id, formatted max depth and formatted total time, separated by
         // spaces.
-        listItem.setText(item.getDisplayId() + " " + fu.formatDepth(max) + " " + fu.formatDuration(total));
+        listItem.setText(item.getDisplayId() + " " + fu.formatDistance(max) + " " + fu.formatMinutesSuffix(total));
 
         return convertView;
     }

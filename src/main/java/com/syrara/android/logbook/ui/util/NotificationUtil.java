@@ -7,8 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.NotificationCompat$BigTextStyle;
-import android.support.v4.app.NotificationCompat$Builder;
+import android.support.v4.app.NotificationCompat;
 
 import com.syrara.android.logbook.ui.MainActivity;
 import com.syrara.android.logbook.ui.account.ReLoginActivity;
@@ -100,21 +99,21 @@ public class NotificationUtil {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat$Builder builder =
-                new NotificationCompat$Builder(context)
-                    .a(R.drawable.ic_launcher)
-                    .a(title)
-                    .setStyle(new NotificationCompat$BigTextStyle().a(message))
-                    .b(message)
-                    .a(true)
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(context)
+                    .setSmallIcon(R.drawable.ic_launcher)
+                    .setContentTitle(title)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                    .setContentText(message)
+                    .setAutoCancel(true)
                     .setSound(defaultSoundUri);
 
         if (intent != null) {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-            builder.a(pendingIntent);
+            builder.setContentIntent(pendingIntent);
         }
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         notificationManager.notify(id, notification);
     }
 }

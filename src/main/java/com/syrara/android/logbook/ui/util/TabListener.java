@@ -4,14 +4,13 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBar$Tab;
-import android.support.v7.app.ActionBar$TabListener;
+import android.support.v7.app.ActionBar;
 
 /**
  * Shows one fragment per tab. The fragment is created on first selection and reused afterwards
  * through its tag.
  */
-public class TabListener<T extends Fragment> implements ActionBar$TabListener
+public class TabListener<T extends Fragment> implements ActionBar.TabListener
 {
     //-- Fields
 
@@ -47,10 +46,10 @@ public class TabListener<T extends Fragment> implements ActionBar$TabListener
 
     // Tab selected
     @Override
-    public void a(ActionBar$Tab tab, FragmentTransaction ft)
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft)
     {
         // Check if the fragment is already initialized
-        fragment = activity.f().a(tag);
+        fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
 
         // A fragment that is still registered under the tag is reused rather than added a second
         // time, for example after the activity is recreated.
@@ -60,12 +59,12 @@ public class TabListener<T extends Fragment> implements ActionBar$TabListener
             fragment = Fragment.instantiate(activity, fragmentClass.getName());
             fragment.setArguments(arguments);
 
-            ft.b(android.R.id.content, fragment, tag);
+            ft.replace(android.R.id.content, fragment, tag);
         }
         else
         {
             // If it exists, simply attach it in order to show it
-            ft.c(fragment);
+            ft.attach(fragment);
         }
 
         // Runs on every selection, after the fragment change has been queued but before the
@@ -77,19 +76,19 @@ public class TabListener<T extends Fragment> implements ActionBar$TabListener
 
     // Tab unselected
     @Override
-    public void b(ActionBar$Tab tab, FragmentTransaction ft)
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft)
     {
         // Does nothing if this tab was never selected.
         if (fragment != null)
         {
             // Detach the fragment, because another one is being attached
-            ft.b(fragment);
+            ft.detach(fragment);
         }
     }
 
     // Tab reselected
     @Override
-    public void c(ActionBar$Tab tab, FragmentTransaction ft)
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft)
     {
     }
 }

@@ -8,7 +8,6 @@ import android.view.MenuItem;
 
 import com.syrara.android.logbook.db.DiveSiteSearchCriteria;
 import com.syrara.android.logbook.ui.divesite.DiveSiteListFragment;
-import com.syrara.android.logbook.ui.divesite.DiveSiteListFragment$OnFragmentInteractionListener;
 import com.syrara.android.logbook.ui.divesite.DiveSiteShowActivity;
 import com.syrara.logbook.R;
 
@@ -17,7 +16,7 @@ import com.syrara.logbook.R;
  * enabled.
  */
 public class SubDiveSitesListActivity extends FragmentActivity implements
-        DiveSiteListFragment$OnFragmentInteractionListener {
+        DiveSiteListFragment.OnFragmentInteractionListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -21,6 +21,6 @@ class SubDiveSitesListDialogBuilder$2 implements android.content.DialogInterface
      */
     public void onDismiss(DialogInterface dialog) {
         RotateUtil.unlockOrientation(builder.activity);
-        builder.adapter.close();
+        builder.adapter.releaseList();
     }
 }

@@ -25,6 +25,6 @@ class SubDiveSitesListDialogBuilder$3$1 implements android.widget.AdapterView.On
      */
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
         dialog.dismiss();
-        owner.listener.onDiveSiteSelected(((DiveSite) owner.builder.adapter.getDiveSite(i)).getId());
+        owner.listener.onDiveSiteSelected(((DiveSite) owner.builder.adapter.getEntity(i)).getId());
     }
 }

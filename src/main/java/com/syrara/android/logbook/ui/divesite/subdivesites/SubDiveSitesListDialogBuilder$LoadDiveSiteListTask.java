@@ -45,7 +45,7 @@ class SubDiveSitesListDialogBuilder$LoadDiveSiteListTask extends AsyncTask<DiveS
      */
     protected void showDiveSites(LazyList<DiveSite> sites) {
         Log.d("SubDiveSitesListDialogBuilder", "refreshing adapter");
-        builder.adapter.setDiveSites(sites);
+        builder.adapter.setList(sites);
 
     }
 }

@@ -102,7 +102,7 @@ public class DoSyncManager {
         // set new auth token if present
         if (meta.getNewAuthToken()!=null)
         {
-            AccountHelper.setAuthToken2(meta.getNewAuthToken());
+            AccountHelper.setAuthToken(meta.getNewAuthToken());
         }
     }
 

@@ -1,0 +1,96 @@
+package com.syrara.android.logbook.ui.divesite;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.syrara.android.logbook.dao.DiveSite;
+import com.syrara.android.logbook.db.DiveSiteManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The dive sites with coordinates as markers. A tap on a marker selects its site. A tap on the map
+ * returns that location when the activity was opened to pick one ("mode" 1), otherwise it adds a
+ * new site there.
+ */
+public class DiveSiteMapFragment extends SupportMapFragment {
+
+    public interface OnFragmentInteractionListener {
+        void onDiveSiteSelected(Long diveSiteId);
+    }
+
+    private final Map<Marker, Long> markerSites = new HashMap<Marker, Long>();
+
+    public static DiveSiteMapFragment newInstance(long focusOnDiveSiteId) {
+        DiveSiteMapFragmentArguments args = new DiveSiteMapFragmentArguments();
+        args.setFocusOnDiveSiteId(focusOnDiveSiteId);
+        DiveSiteMapFragment fragment = new DiveSiteMapFragment();
+        fragment.setArguments(args.getBundle());
+        return fragment;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        final GoogleMap map = getMap();
+        final Intent intent = getActivity().getIntent();
+        final boolean pickMode = intent.getIntExtra("mode", 0) == 1;
+        long focusId = new DiveSiteMapFragmentArguments(getArguments()).getFocusOnDiveSiteId();
+        LatLng focus = pickMode && intent.hasExtra("lat")
+                ? new LatLng(intent.getDoubleExtra("lat", 0), intent.getDoubleExtra("lng", 0)) : null;
+
+        map.clear();
+        markerSites.clear();
+        for (DiveSite site : DiveSiteManager.getInstance().searchDiveSites(null)) {
+            if (!site.isShore() && site.getAltitude() != null && site.getVisibility() != null) {
+                LatLng position = new LatLng(site.getAltitude(), site.getVisibility());
+                markerSites.put(map.addMarker(new MarkerOptions().position(position).title(site.getRegion())), site.getId());
+                if (site.getId() == focusId) {
+                    focus = position;
+                }
+            }
+        }
+        if (focus != null) {
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(focus).zoom(12).build()));
+        }
+        map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
+            @Override
+            public boolean onMarkerClick(Marker marker) {
+                if (!pickMode && getActivity() instanceof OnFragmentInteractionListener) {
+                    ((OnFragmentInteractionListener) getActivity()).onDiveSiteSelected(markerSites.get(marker));
+                }
+                return false;
+            }
+        });
+        map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
+            @Override
+            public void onMapClick(LatLng latLng) {
+                if (pickMode) {
+                    Intent data = new Intent();
+                    data.putExtra("lat", latLng.latitude);
+                    data.putExtra("lng", latLng.longitude);
+                    getActivity().setResult(Activity.RESULT_OK, data);
+                    getActivity().finish();
+                } else {
+                    startActivityForResult(DiveSiteEditActivity.newIntentWithLocation(getActivity(), latLng.latitude, latLng.longitude), 1);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && getActivity() instanceof OnFragmentInteractionListener) {
+            ((OnFragmentInteractionListener) getActivity()).onDiveSiteSelected(new DiveSiteEditResult(data.getExtras()).getDiveSiteId());
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.syrara.android.logbook;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+
+import com.syrara.android.logbook.dao.DictItem;
+import com.syrara.android.logbook.dao.Dive;
+import com.syrara.android.logbook.dao.DiveDecoStop;
+import com.syrara.android.logbook.dao.DiveGas;
+import com.syrara.android.logbook.dao.DiveSite;
+import com.syrara.android.logbook.db.DictManager;
+import com.syrara.android.logbook.db.DiveManager;
+import com.syrara.android.logbook.db.DiveSiteManager;
+import com.syrara.android.logbook.ws.sync.account.AccountConstants;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/** Data the tests set up through the app's own managers. */
+final class TestData {
+    static final long DAY = 24L * 3600 * 1000;
+
+    static DiveSite site(String name, DiveSite parent) {
+        DiveSite site = new DiveSite();
+        site.setRegion(name);
+        if (parent != null) site.setParentSiteId(parent.getId());
+        DiveSiteManager.getInstance().saveDiveSite(site, false);
+        return site;
+    }
+
+    static Dive dive(DiveSite site, long day) {
+        Dive dive = DiveManager.createDive();
+        dive.setDiveTmstp(new Date(day * DAY));
+        dive.setDiveSite(site);
+        dive.setMaxDepth(18.5);
+        dive.setTotalTime(2700);
+        DiveManager.getInstance().saveDive(dive, new ArrayList<DiveGas>(), new ArrayList<DiveDecoStop>(), null);
+        return dive;
+    }
+
+    /** The dictionaries the first sync brings: countries, waterbody types, gas types, weather. */
+    static void dictionaries() {
+        DictManager manager = DictManager.create();
+        String[][] dicts = {{"1", "Poland:PL", "Egypt:EG"}, {"3", "Lake", "Sea"}, {"4", "Air", "Nitrox"}, {"5", "Sunny", "Rain"}};
+        long id = 1;
+        for (String[] dict : dicts) {
+            manager.getOrCreateDict(Integer.parseInt(dict[0]));
+            for (int i = 1; i < dict.length; i++) {
+                String[] nameAndCode = dict[i].split(":");
+                manager.insertDictItem(new DictItem(id++, Long.parseLong(dict[0]), nameAndCode[0],
+                        nameAndCode.length > 1 ? nameAndCode[1] : null, i));
+            }
+        }
+    }
+
+    /** The Android account with a token, as the login leaves it. */
+    static Account account(String name, String token) {
+        Account account = new Account(name, AccountConstants.accountType);
+        AccountManager accountManager = AccountManager.get(LogBookApp.getInstance());
+        accountManager.addAccountExplicitly(account, null, null);
+        accountManager.setAuthToken(account, "default", token);
+        return account;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Maps (Google Play Services, not served at a version this app can use): only
+// the members the app calls.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Maps (Google Play Services, not served at a version this app can use): only
+// the members the app calls.
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
