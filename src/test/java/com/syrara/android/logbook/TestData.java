@@ -2,6 +2,8 @@ package com.syrara.android.logbook;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.SyncResult;
+import android.os.Bundle;
 
 import com.syrara.android.logbook.dao.DictItem;
 import com.syrara.android.logbook.dao.Dive;
@@ -12,6 +14,11 @@ import com.syrara.android.logbook.db.DictManager;
 import com.syrara.android.logbook.db.DiveManager;
 import com.syrara.android.logbook.db.DiveSiteManager;
 import com.syrara.android.logbook.ws.sync.account.AccountConstants;
+import com.syrara.android.logbook.ws.sync.account.AccountHelper;
+import com.syrara.android.logbook.ws.sync.service.SyncAdapter;
+import com.syrara.android.logbook.ws.sync.service.SyncService;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -23,6 +30,7 @@ final class TestData {
     static DiveSite site(String name, DiveSite parent) {
         DiveSite site = new DiveSite();
         site.setRegion(name);
+        site.setBoat(true);
         if (parent != null) site.setParentSiteId(parent.getId());
         DiveSiteManager.getInstance().saveDiveSite(site, false);
         return site;
@@ -34,6 +42,7 @@ final class TestData {
         dive.setDiveSite(site);
         dive.setMaxDepth(18.5);
         dive.setTotalTime(2700);
+        dive.setDirty(true);
         DiveManager.getInstance().saveDive(dive, new ArrayList<DiveGas>(), new ArrayList<DiveDecoStop>(), null);
         return dive;
     }
@@ -51,6 +60,13 @@ final class TestData {
                         nameAndCode.length > 1 ? nameAndCode[1] : null, i));
             }
         }
+    }
+
+    /** Runs a sync as Android runs it: the sync adapter that SyncService serves. */
+    static void sync() {
+        Robolectric.buildService(SyncService.class).create();
+        new SyncAdapter(LogBookApp.getInstance(), true).onPerformSync(AccountHelper.getAccount(), new Bundle(),
+                AccountConstants.contentAuthority, null, new SyncResult());
     }
 
     /** The Android account with a token, as the login leaves it. */
