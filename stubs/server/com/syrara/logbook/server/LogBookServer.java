@@ -306,7 +306,7 @@ public class LogBookServer {
         site.setModifyTime(++clock);
     }
 
-    private void stamp(DiveTO dive) {
+    public void stamp(DiveTO dive) {
         dive.setModifyTime(++clock);
     }
 

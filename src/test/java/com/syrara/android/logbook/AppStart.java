@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syrara.android.logbook.ui.MainActivity;
+import com.syrara.logbook.server.LogBookServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,8 @@ import java.io.FileOutputStream;
 
 /**
  * The README's start: LogBookApp and the launcher activity, as Android starts them, in
- * Robolectric. It prints what the screen shows and writes target/start-screen.png. Not a test:
+ * Robolectric, with the web service replacement on 127.0.0.1. It prints what the screen shows and
+ * writes target/start-screen.png. Not a test:
  * surefire leaves it out unless named with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +35,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        System.setProperty("logbook.ws.endpoint", "http://127.0.0.1:" + System.getProperty("logbook.ws.port", "8089") + "/rest");
+        LogBookServer server = new LogBookServer();
+        server.start(0);
+        System.setProperty("logbook.ws.endpoint", server.endpoint());
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -53,6 +57,7 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+        server.stop();
     }
 
     private static void printTexts(View view) {
