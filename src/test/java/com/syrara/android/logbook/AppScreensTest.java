@@ -19,6 +19,7 @@ import com.syrara.android.logbook.dao.DiveSite;
 import com.syrara.android.logbook.ui.MainActivity;
 import com.syrara.android.logbook.ui.SettingsActivity;
 import com.syrara.android.logbook.ui.account.AuthenticateActivity;
+import com.syrara.android.logbook.ui.account.ReLoginActivity;
 import com.syrara.android.logbook.ui.account.UpgradeActivity;
 import com.syrara.android.logbook.ui.dive.DiveEditActivity;
 import com.syrara.android.logbook.ui.dive.DiveListFragment;
@@ -34,12 +35,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Date;
 
 /** The start and the screens of the manifest, opened as their callers open them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAccountManagerAuthenticating.class)
 public class AppScreensTest {
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -98,6 +101,7 @@ public class AppScreensTest {
         imported.setSamples(new ArrayList<DiveSampleTO>());
         open(DiveImportActivity.class, DiveImportActivity.createIntent(main, imported));
         open(AuthenticateActivity.class, new Intent(main, AuthenticateActivity.class));
+        open(ReLoginActivity.class, new Intent(main, ReLoginActivity.class));
         open(UpgradeActivity.class, new Intent(main, UpgradeActivity.class));
         open(SettingsActivity.class, new Intent(main, SettingsActivity.class));
     }
