@@ -2,7 +2,11 @@ package com.syrara.android.logbook;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.SyncResult;
+import android.content.pm.PackageInfo;
+import android.os.IBinder;
 import android.os.Bundle;
 
 import com.syrara.android.logbook.dao.DictItem;
@@ -18,7 +22,11 @@ import com.syrara.android.logbook.ws.sync.account.AccountHelper;
 import com.syrara.android.logbook.ws.sync.service.SyncAdapter;
 import com.syrara.android.logbook.ws.sync.service.SyncService;
 
+import com.syrara.android.logbook.importer.xdimporter.ImporterService;
+
 import org.robolectric.Robolectric;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -67,6 +75,16 @@ final class TestData {
         Robolectric.buildService(SyncService.class).create();
         new SyncAdapter(LogBookApp.getInstance(), true).onPerformSync(AccountHelper.getAccount(), new Bundle(),
                 AccountConstants.contentAuthority, null, new SyncResult());
+    }
+
+    /** Installs the importer app, with its service, as the host would have it. */
+    static void installImporter() {
+        PackageInfo importer = new PackageInfo();
+        importer.packageName = "com.syrara.logbook.importer.xdimporter";
+        shadowOf(LogBookApp.getInstance().getPackageManager()).installPackage(importer);
+        IBinder binder = Robolectric.buildService(ImporterService.class).create().get().onBind(new Intent());
+        shadowOf(LogBookApp.getInstance()).setComponentNameAndServiceForBindService(
+                new ComponentName(importer.packageName, ImporterService.class.getName()), binder);
     }
 
     /** The Android account with a token, as the login leaves it. */
