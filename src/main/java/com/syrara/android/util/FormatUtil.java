@@ -52,7 +52,7 @@ public class FormatUtil {
     }
 
     public String formatMinutesSuffix(Integer minutes) {
-        return minutes != null ? ":" + (minutes / 60) : "";
+        return minutes != null ? (minutes / 60) + "'" : "";
     }
 
     public String formatHours(Integer minutes) {

@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syrara.android.logbook.ui.MainActivity;
+import com.syrara.android.logbook.ws.auth.ServerAuthServices;
 import com.syrara.logbook.server.LogBookServer;
+import com.syrara.ws.dto.auth.LoginStatusTO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,8 @@ import java.io.FileOutputStream;
 /**
  * The README's start: LogBookApp and the launcher activity, as Android starts them, in
  * Robolectric, with the web service replacement on 127.0.0.1. It prints what the screen shows and
- * writes target/start-screen.png. Not a test:
+ * writes target/start-screen.png. With -Dlogbook.user=NAME it starts as that user after a login
+ * (account, token, first sync) with the importer app installed. Not a test:
  * surefire leaves it out unless named with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +41,15 @@ public class AppStart {
         LogBookServer server = new LogBookServer();
         server.start(0);
         System.setProperty("logbook.ws.endpoint", server.endpoint());
+        String user = System.getProperty("logbook.user");
+        if (user != null) {
+            // as after a login on this device: the account with its token, and the importer app
+            server.addUser(user, "secret1", user + "@example.org");
+            LoginStatusTO login = new ServerAuthServices().login(LogBookApp.getInstance(), user, "secret1", null);
+            TestData.account(login.getUsername(), login.getAuthToken());
+            TestData.sync();
+            TestData.installImporter();
+        }
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
