@@ -87,6 +87,26 @@ final class TestData {
                 new ComponentName(importer.packageName, ImporterService.class.getName()), binder);
     }
 
+    /**
+     * Screens left open by an earlier test stay subscribed to the process-wide EventBus and would
+     * act on this test's data: each test starts with a new bus, as a new process would.
+     */
+    static void freshEventBus() throws ReflectiveOperationException {
+        java.lang.reflect.Field defaultInstance = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds: background tasks post their results there. */
+    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
     /** The Android account with a token, as the login leaves it. */
     static Account account(String name, String token) {
         Account account = new Account(name, AccountConstants.accountType);

@@ -34,7 +34,7 @@ public class DiveProfileChartDrawer {
 	
 	private double maxDepth = 0;
 	private double minTemp = Double.MAX_VALUE;
-	private double maxTemp = Double.MIN_VALUE;
+	private double maxTemp = -Double.MAX_VALUE;
 	private double tempOffset;
 	private double tempScale;
 

@@ -1,5 +1,0 @@
-package com.syrara.android.logbook.ui.dive;
-
-class MyTimePickerDialog$1
-{
-}
