@@ -203,7 +203,7 @@ public class DiveSiteEditFragment extends Fragment {
 		boolean valid = true;
 		if(site.getId() != null) {
 			while(selectedParent != null) {
-				if(selectedParent.getId() == site.getId()) {
+				if(selectedParent.getId().equals(site.getId())) {
 					valid = false;
 					break;
 				} else {
