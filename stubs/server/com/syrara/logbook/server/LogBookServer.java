@@ -257,6 +257,7 @@ public class LogBookServer {
                     site = sent;
                 }
                 if (site.getUuid() == null) site.setUuid(UUID.randomUUID().toString());
+                if (site.getDeleted() == null) site.setDeleted(false);
                 stamp(site);
             }
         }
@@ -277,6 +278,7 @@ public class LogBookServer {
                 sent.setDiveSiteId(site != null ? site.getId() : null);
                 sent.setId(dive != null ? dive.getId() : Integer.valueOf(nextId++));
                 if (sent.getUuid() == null) sent.setUuid(UUID.randomUUID().toString());
+                sent.setDeleted(false);
                 if (sent.getGases() == null) sent.setGases(new ArrayList<DiveGasTO>());
                 if (sent.getDecoStops() == null) sent.setDecoStops(new ArrayList<DiveDecoStopTO>());
                 if (dive == null) user.dives.add(sent);

@@ -49,7 +49,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.TimeZone;
 
 import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.LineChartView;
@@ -312,11 +314,26 @@ public class DiveScreensTest {
         assertEquals("Value too small", error(edit, R.id.dive_edit_air_temp));
         assertNull(error(edit, R.id.dive_edit_dive_site_text_view));
 
-        DiveEditActivity add = Robolectric.buildActivity(DiveEditActivity.class).setup().get();
-        add.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
-        assertEquals("A dive site must be selected", error(add, R.id.dive_edit_dive_site_text_view));
+        // a zone where it is about noon now, so that 23:59 today lies ahead
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d",
+                12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY))));
+        try {
+            DiveEditActivity add = Robolectric.buildActivity(DiveEditActivity.class).setup().get();
+            add.findViewById(R.id.dive_edit_time).performClick();
+            idle();
+            TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            timePicker.updateTime(23, 59);
+            timePicker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+            idle();
+            add.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+            assertEquals("A dive site must be selected", error(add, R.id.dive_edit_dive_site_text_view));
+            assertEquals("Dive date cannot be in the future", error(add, R.id.dive_edit_date));
 
-        add.onBackPressed();
-        assertEquals("Quit without saving?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            add.onBackPressed();
+            assertEquals("Quit without saving?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -98,6 +98,7 @@ public class SyncTest extends ServerTestBase {
         DiveTO onServer = server.users.get("diver").dives.get(0);
         assertEquals(onServer.getDiveSiteId(), server.users.get("diver").sites.get(0).getId());
         assertNotNull(sent.getDiveSite().getMinDepth());
+        assertFalse(sent.getDiveSite().isBoat());
 
         // a fresh install of the same user gets the data back
         LogBookApp.getInstance().initialize();
