@@ -24,6 +24,7 @@ import com.syrara.android.logbook.dao.DiveSample;
 import com.syrara.android.logbook.dao.DiveSite;
 import com.syrara.android.logbook.db.DictManager;
 import com.syrara.android.logbook.db.DiveManager;
+import com.syrara.android.logbook.db.DiveSiteManager;
 import com.syrara.android.logbook.ui.account.ReLoginActivity;
 import com.syrara.android.logbook.ws.auth.ServerAuthServices;
 import com.syrara.android.logbook.ws.sync.account.AccountConstants;
@@ -84,6 +85,7 @@ public class SyncTest extends ServerTestBase {
         server.addUser("diver", "secret1", "d@example.org").settings.setFirstDiveNo(5);
         login("diver");
         DiveSite site = site("Blue Hole", null);
+        site("North wall", site);
         Dive dive = dive(site, 1);
 
         sync();
@@ -105,6 +107,7 @@ public class SyncTest extends ServerTestBase {
         sync();
         Dive restored = DiveManager.getInstance().getOrderedDives(null).get(0);
         assertEquals("Blue Hole", restored.getDiveSite().getRegion());
+        assertTrue(DiveSiteManager.getInstance().hasChildSites(restored.getDiveSite().getId()));
         assertEquals(18.5, restored.getMaxDepth(), 0);
     }
 

@@ -78,9 +78,10 @@ public class DiveSiteSyncManager {
         linkingManager.runPending();
     }
 
+    /** The parent is named by its atlas id, or by its uuid when it is the user's own site. */
     private Long findParentId(DiveSiteTO siteTO) {
         DiveSite parent = siteTO.getParentWaterbodyId() != null
-                ? siteManager.findDiveSite(siteTO.getParentWaterbodyId(), siteTO.getParentWaterbodyId())
+                ? siteManager.getDiveSiteByAtlasId(siteTO.getParentWaterbodyId())
                 : siteManager.getDiveSiteByUuid(siteTO.getParentDiveSiteUuid());
         return parent != null ? parent.getId() : null;
     }
