@@ -55,15 +55,11 @@ public class AccountScreensTest extends ServerTestBase {
     }
 
     /** Waits for the screen's background request, then for its dialog or its end. */
-    static void awaitResult(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+    static void awaitResult(final Activity activity) throws InterruptedException {
+        TestData.await(() -> {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            if (activity.isFinishing() || (dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog))) {
-                return;
-            }
-            Thread.sleep(25);
-        }
+            return activity.isFinishing() || (dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog));
+        });
     }
 
     private static String dialogMessage() {
@@ -138,7 +134,8 @@ public class AccountScreensTest extends ServerTestBase {
         type(activity, R.id.password_confirm, "secret1");
         ((CheckBox) activity.findViewById(R.id.accept_terms_of_service)).setChecked(true);
         activity.findViewById(R.id.create_account_button).performClick();
-        awaitResult(activity);
+        // the service's validation answers show on the fields, without a dialog
+        TestData.await(() -> ((TextView) activity.findViewById(R.id.login)).getError() != null);
         assertEquals("Login is already in use", ((TextView) activity.findViewById(R.id.login)).getError().toString());
         assertEquals("E-mail is already in use", ((TextView) activity.findViewById(R.id.email)).getError().toString());
 

@@ -12,9 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syrara.android.logbook.ui.MainActivity;
-import com.syrara.android.logbook.ws.auth.ServerAuthServices;
 import com.syrara.logbook.server.LogBookServer;
-import com.syrara.ws.dto.auth.LoginStatusTO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +43,7 @@ public class AppStart {
         if (user != null) {
             // as after a login on this device: the account with its token, and the importer app
             server.addUser(user, "secret1", user + "@example.org");
-            LoginStatusTO login = new ServerAuthServices().login(LogBookApp.getInstance(), user, "secret1", null);
-            TestData.account(login.getUsername(), login.getAuthToken());
+            TestData.login(user);
             TestData.sync();
             TestData.installImporter();
         }

@@ -1,6 +1,9 @@
 package com.syrara.android.logbook;
 
 import static com.syrara.android.logbook.TestData.account;
+import static com.syrara.android.logbook.TestData.caller;
+import static com.syrara.android.logbook.TestData.idle;
+import static com.syrara.android.logbook.TestData.text;
 import static com.syrara.android.logbook.TestData.dive;
 import static com.syrara.android.logbook.TestData.site;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +19,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -68,24 +70,11 @@ public class DiveScreensTest {
         TestData.dictionaries();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits for the list's background load. */
+    /** Waits for the list's background load, which also sets the empty text. */
     static ListView awaitList(final Activity activity, final int count) throws InterruptedException {
-        TestData.await(() -> activity.findViewById(android.R.id.list) != null
-                && ((ListView) activity.findViewById(android.R.id.list)).getAdapter().getCount() == count
-                && text(activity, R.id.empty_list).length() > 0);
-        return activity.findViewById(android.R.id.list);
-    }
-
-    private static Activity caller() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        ListView list = TestData.awaitList(activity, count);
+        TestData.await(() -> text(activity, R.id.empty_list).length() > 0);
+        return list;
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -1,6 +1,10 @@
 package com.syrara.android.logbook;
 
 import static com.syrara.android.logbook.TestData.account;
+import static com.syrara.android.logbook.TestData.awaitList;
+import static com.syrara.android.logbook.TestData.caller;
+import static com.syrara.android.logbook.TestData.idle;
+import static com.syrara.android.logbook.TestData.text;
 import static com.syrara.android.logbook.TestData.site;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -61,24 +64,6 @@ public class DiveSiteScreensTest {
         lake.setHidden(true);
         DiveSiteManager.getInstance().saveDiveSite(lake, false);
         bay = site("Bay", lake);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Activity caller() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private static ListView awaitList(final Activity activity, final int count) throws InterruptedException {
-        TestData.await(() -> activity.findViewById(android.R.id.list) != null
-                && ((ListView) activity.findViewById(android.R.id.list)).getAdapter().getCount() == count);
-        return (ListView) activity.findViewById(android.R.id.list);
     }
 
     private static void click(ListView list, int position) {

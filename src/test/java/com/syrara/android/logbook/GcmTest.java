@@ -12,10 +12,8 @@ import android.os.Looper;
 
 import com.syrara.android.logbook.gcm.GcmIntentService;
 import com.syrara.android.logbook.gcm.GcmManager;
-import com.syrara.android.logbook.ws.auth.ServerAuthServices;
 import com.syrara.android.logbook.ws.sync.account.AccountConstants;
 import com.syrara.logbook.server.LogBookServer;
-import com.syrara.ws.dto.auth.LoginStatusTO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +30,7 @@ public class GcmTest extends ServerTestBase {
 
     private void login() {
         user = server.addUser("diver", "secret1", "d@example.org");
-        LoginStatusTO status = new ServerAuthServices().login(LogBookApp.getInstance(), "diver", "secret1", null);
-        account = account(status.getUsername(), status.getAuthToken());
+        account = TestData.login("diver");
     }
 
     private static void push(Intent push) {
@@ -72,9 +69,7 @@ public class GcmTest extends ServerTestBase {
         push(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "gcm-new"));
         assertEquals("gcm-new", new GcmManager().getRegId(LogBookApp.getInstance()));
         // the service sends it on a background task
-        for (int i = 0; i < 100 && user.gcmRegId == null; i++) {
-            Thread.sleep(50);
-        }
+        TestData.await(() -> user.gcmRegId != null);
         assertEquals("gcm-new", user.gcmRegId);
     }
 }

@@ -1,6 +1,7 @@
 package com.syrara.android.logbook;
 
 import static com.syrara.android.logbook.TestData.account;
+import static com.syrara.android.logbook.TestData.idle;
 import static com.syrara.android.logbook.TestData.site;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,10 +52,6 @@ public class ImportTest {
     public void resetDevice() {
         ImporterService.deviceConnected = true;
         ImporterService.protoVersion = 1;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String status() {

@@ -1,12 +1,12 @@
 package com.syrara.android.logbook;
 
 import static com.syrara.android.logbook.TestData.account;
+import static com.syrara.android.logbook.TestData.idle;
 import static com.syrara.android.logbook.TestData.dive;
 import static com.syrara.android.logbook.TestData.site;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +17,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.preference.ListPreference;
-import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,10 +60,6 @@ public class MainScreenTest {
     @After
     public void restorePlayServices() {
         GooglePlayServicesUtil.availability = ConnectionResult.SUCCESS;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ListView drawer(MainActivity main) {

@@ -2,6 +2,7 @@ package com.syrara.android.logbook;
 
 import static com.syrara.android.logbook.TestData.account;
 import static com.syrara.android.logbook.TestData.dive;
+import static com.syrara.android.logbook.TestData.login;
 import static com.syrara.android.logbook.TestData.site;
 import static com.syrara.android.logbook.TestData.sync;
 import static org.junit.Assert.assertEquals;
@@ -46,11 +47,6 @@ import java.util.List;
 /** Sign-up, login and the sync against the web service replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest extends ServerTestBase {
-
-    private void login(String name) {
-        LoginStatusTO status = new ServerAuthServices().login(LogBookApp.getInstance(), name, "secret1", null);
-        account(status.getUsername(), status.getAuthToken());
-    }
 
     @Test
     public void signUpCreatesUserOrReturnsValidationCodes() {

@@ -97,6 +97,33 @@ final class TestData {
         defaultInstance.set(null, null);
     }
 
+    static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** An activity that other screens are opened from. */
+    static android.app.Activity caller() {
+        return Robolectric.buildActivity(android.app.Activity.class).setup().get();
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for a list screen's background load to show count items. */
+    static android.widget.ListView awaitList(final android.app.Activity activity, final int count) throws InterruptedException {
+        await(() -> activity.findViewById(android.R.id.list) != null
+                && ((android.widget.ListView) activity.findViewById(android.R.id.list)).getAdapter().getCount() == count);
+        return (android.widget.ListView) activity.findViewById(android.R.id.list);
+    }
+
+    /** Logs in on the web service replacement and adds the Android account, as the login screen does. */
+    static Account login(String name) {
+        com.syrara.ws.dto.auth.LoginStatusTO status = new com.syrara.android.logbook.ws.auth.ServerAuthServices()
+                .login(LogBookApp.getInstance(), name, "secret1", null);
+        return account(status.getUsername(), status.getAuthToken());
+    }
+
     /** Runs the main looper until the condition holds: background tasks post their results there. */
     static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
