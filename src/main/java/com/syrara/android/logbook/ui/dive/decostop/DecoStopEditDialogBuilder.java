@@ -30,6 +30,7 @@ import java.util.List;
 public class DecoStopEditDialogBuilder {
 
 	final Activity activity;
+	private final FormatUtil formatUtil = new FormatUtil();
 	private LinearLayout rows;
 
 	public DecoStopEditDialogBuilder(Activity activity) {
@@ -64,7 +65,6 @@ public class DecoStopEditDialogBuilder {
 	private View createContentView(List<DiveDecoStop> decoStops) {
 		rows = new LinearLayout(activity);
 		rows.setOrientation(LinearLayout.VERTICAL);
-		FormatUtil formatUtil = new FormatUtil();
 		for (DiveDecoStop stop : decoStops) {
 			addRow(formatUtil.formatDistanceValue(stop.getDepth()), formatUtil.formatHoursValue(stop.getTime()));
 		}
@@ -88,7 +88,7 @@ public class DecoStopEditDialogBuilder {
 
 	private void addRow(String depth, String minutes) {
 		LinearLayout row = new LinearLayout(activity);
-		row.addView(createField(depth, new FormatUtil().getDistanceSymbol(), R.id.deco_stop_depth,
+		row.addView(createField(depth, formatUtil.getDistanceSymbol(), R.id.deco_stop_depth,
 				InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL));
 		row.addView(createField(minutes, "'", R.id.deco_stop_duration, InputType.TYPE_CLASS_NUMBER));
 		rows.addView(row);
