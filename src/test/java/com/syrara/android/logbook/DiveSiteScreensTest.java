@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -237,8 +238,9 @@ public class DiveSiteScreensTest {
 
     @Test
     public void mapShowsMarkersPicksLocationsAndAddsSites() {
-        DiveSiteMapActivity map = Robolectric.buildActivity(DiveSiteMapActivity.class,
-                DiveSiteMapActivity.newIntent(caller(), lake.getId())).setup().get();
+        ActivityController<DiveSiteMapActivity> controller = Robolectric.buildActivity(DiveSiteMapActivity.class,
+                DiveSiteMapActivity.newIntent(caller(), lake.getId())).setup();
+        DiveSiteMapActivity map = controller.get();
         idle();
         ViewGroup mapView = (ViewGroup) map.getSupportFragmentManager().findFragmentByTag("diveSiteMapFragment").getView();
         assertEquals(1, mapView.getChildCount());
@@ -252,6 +254,15 @@ public class DiveSiteScreensTest {
         assertEquals(54.5, add.getDoubleExtra("lat", 0), 0);
         shadowOf(map).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("diveSiteIdExtra", bay.getId()));
         assertEquals((long) bay.getId(), shadowOf(map).getNextStartedActivity().getLongExtra("diveId", 0));
+
+        // a site saved while the map is off screen is a marker when the map is back
+        controller.pause().stop();
+        bay.setAltitude(-12.5);
+        bay.setVisibility(45.25);
+        DiveSiteManager.getInstance().saveDiveSite(bay, true);
+        controller.restart().resume();
+        idle();
+        assertEquals(2, mapView.getChildCount());
 
         DiveSiteMapActivity picker = Robolectric.buildActivity(DiveSiteMapActivity.class,
                 DiveSiteMapActivity.newIntentWithLocation(caller(), null, 10.5, 20.5)).setup().get();

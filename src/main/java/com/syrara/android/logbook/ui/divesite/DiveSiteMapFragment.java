@@ -13,9 +13,13 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.syrara.android.logbook.dao.DiveSite;
 import com.syrara.android.logbook.db.DiveSiteManager;
+import com.syrara.android.logbook.ui.event.DiveSiteChangedEvent;
+import com.syrara.android.logbook.ui.event.SyncCompleteEvent;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The dive sites with coordinates as markers. A tap on a marker selects its site. A tap on the map
@@ -29,6 +33,13 @@ public class DiveSiteMapFragment extends SupportMapFragment {
     }
 
     private final Map<Marker, Long> markerSites = new HashMap<Marker, Long>();
+    /**
+     * Set whenever the markers must be rebuilt. They are rebuilt in onResume, or at once when
+     * already resumed. The camera moves to the focus at the first rebuild only.
+     */
+    private boolean reloadPending = true;
+    private long focusId;
+    private LatLng focus;
 
     public static DiveSiteMapFragment newInstance(long focusOnDiveSiteId) {
         DiveSiteMapFragmentArguments args = new DiveSiteMapFragmentArguments();
@@ -39,29 +50,27 @@ public class DiveSiteMapFragment extends SupportMapFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         final GoogleMap map = getMap();
         final Intent intent = getActivity().getIntent();
         final boolean pickMode = intent.getIntExtra("mode", 0) == 1;
-        long focusId = new DiveSiteMapFragmentArguments(getArguments()).getFocusOnDiveSiteId();
-        LatLng focus = pickMode && intent.hasExtra("lat")
+        focusId = new DiveSiteMapFragmentArguments(getArguments()).getFocusOnDiveSiteId();
+        focus = pickMode && intent.hasExtra("lat")
                 ? new LatLng(intent.getDoubleExtra("lat", 0), intent.getDoubleExtra("lng", 0)) : null;
-
-        map.clear();
-        markerSites.clear();
-        for (DiveSite site : DiveSiteManager.getInstance().searchDiveSites(null)) {
-            if (!site.isShore() && site.getAltitude() != null && site.getVisibility() != null) {
-                LatLng position = new LatLng(site.getAltitude(), site.getVisibility());
-                markerSites.put(map.addMarker(new MarkerOptions().position(position).title(site.getRegion())), site.getId());
-                if (site.getId() == focusId) {
-                    focus = position;
-                }
-            }
-        }
-        if (focus != null) {
-            map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(focus).zoom(12).build()));
-        }
+        reloadPending = true;
         map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
@@ -85,6 +94,50 @@ public class DiveSiteMapFragment extends SupportMapFragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (reloadPending) {
+            loadMarkers();
+        }
+    }
+
+    private void loadMarkers() {
+        reloadPending = false;
+        GoogleMap map = getMap();
+        map.clear();
+        markerSites.clear();
+        for (DiveSite site : DiveSiteManager.getInstance().searchDiveSites(null)) {
+            if (!site.isShore() && site.getAltitude() != null && site.getVisibility() != null) {
+                LatLng position = new LatLng(site.getAltitude(), site.getVisibility());
+                markerSites.put(map.addMarker(new MarkerOptions().position(position).title(site.getRegion())), site.getId());
+                if (site.getId() == focusId) {
+                    focus = position;
+                }
+            }
+        }
+        if (focus != null) {
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(focus).zoom(12).build()));
+        }
+        focusId = 0;
+        focus = null;
+    }
+
+    /** Runs on the main thread, as the markers are views. */
+    public void onEventMainThread(DiveSiteChangedEvent event) {
+        reloadPending = true;
+        if (isResumed()) {
+            loadMarkers();
+        }
+    }
+
+    public void onEventMainThread(SyncCompleteEvent event) {
+        reloadPending = true;
+        if (isResumed()) {
+            loadMarkers();
+        }
     }
 
     @Override
