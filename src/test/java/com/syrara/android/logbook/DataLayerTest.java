@@ -55,6 +55,12 @@ public class DataLayerTest {
         assertEquals(1, loaded.getSamples().size());
         assertEquals("Blue Hole", loaded.getDiveSite().getRegion());
         assertTrue(loaded.getDiveSite().isHidden());
+
+        // a profile saved again replaces the stored one
+        DiveManager.getInstance().saveDive(loaded, Collections.<DiveGas>emptyList(), Collections.<DiveDecoStop>emptyList(),
+                Arrays.asList(new DiveSample(null, 0, 0, 0.0, 25.0, null), new DiveSample(null, 0, 60000, 12.0, 23.0, null)));
+        LogBookApp.getDaoSession().clear();
+        assertEquals(2, LogBookApp.getDaoSession().getDiveDao().load(dive.getId()).getSamples().size());
     }
 
     @Test

@@ -107,6 +107,7 @@ public class DiveManager extends AbstractManager {
 
         if (samples != null)
         {
+            getSession().getDiveSampleDao().deleteInTx(dive.getSamples());
             saveDiveSamples(dive, samples);
         }
 

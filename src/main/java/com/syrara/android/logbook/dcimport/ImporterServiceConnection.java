@@ -32,6 +32,7 @@ public class ImporterServiceConnection {
 
     Messenger serviceMessenger = null;
     boolean connected;
+    boolean bound;
     
     /**
      * Replies are handled by ReplyHandler, which runs on the Looper of the thread that constructs
@@ -74,7 +75,7 @@ public class ImporterServiceConnection {
         // Explicit component in the importer app's package, so only that service is bound.
         importerServiceIntent.setComponent(new ComponentName("com.syrara.logbook.importer.xdimporter",
         "com.syrara.android.logbook.importer.xdimporter.ImporterService"));
-        context.bindService(importerServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bound = context.bindService(importerServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     
@@ -121,13 +122,14 @@ public class ImporterServiceConnection {
     }
     
     /**
-     * Does nothing before onServiceConnected has run or after onServiceDisconnected, since only
-     * those callbacks set connected.
+     * Releases a binding that bind made, also before onServiceConnected has run or after
+     * onServiceDisconnected: Android keeps the binding until it is released.
      */
     public void unbind() {
-        if (connected) {
+        if (bound) {
             Log.d(LOG_TAG, "unbinding");
             context.unbindService(serviceConnection);
+            bound = false;
             connected = false;
         }
     }
