@@ -140,7 +140,7 @@ public class AccountScreensTest extends ServerTestBase {
         assertEquals("E-mail is already in use", ((TextView) activity.findViewById(R.id.email)).getError().toString());
 
         type(activity, R.id.login, "newdiver");
-        type(activity, R.id.email, "new@example.org");
+        type(activity, R.id.email, "New.Diver@Example.Travel");
         activity.findViewById(R.id.create_account_button).performClick();
         awaitResult(activity);
         assertEquals("Your account has been created. Welcome aboard!", dialogMessage());

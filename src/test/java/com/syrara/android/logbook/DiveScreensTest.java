@@ -32,6 +32,7 @@ import com.syrara.android.logbook.dao.DiveSample;
 import com.syrara.android.logbook.dao.DiveSite;
 import com.syrara.android.logbook.db.DiveManager;
 import com.syrara.android.logbook.ui.MainActivity;
+import com.syrara.android.logbook.ui.chart.DiveProfileChartDrawer;
 import com.syrara.android.logbook.ui.dive.DiveEditActivity;
 import com.syrara.android.logbook.ui.dive.DiveShowActivity;
 import com.syrara.android.logbook.ui.divesite.DiveSiteSelectActivity;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -178,6 +180,13 @@ public class DiveScreensTest {
         }
         assertEquals(-1.5, warmest, 0.01);
         assertEquals(-28.5, coldest, 0.01);
+        // one water temperature all the way down is drawn at half the depth
+        LineChartView flat = new LineChartView(show);
+        DiveProfileChartDrawer drawer = new DiveProfileChartDrawer(flat);
+        drawer.addSample(0, 0.0, 4.0);
+        drawer.addSample(600000, 30.0, 4.0);
+        drawer.drawChart();
+        assertEquals(-15, flat.getLineChartData().getLines().get(1).getValues().get(1).getY(), 0.01);
 
         show.findViewById(R.id.dive_show_dive_site_details).performClick();
         assertEquals(DiveSiteShowActivity.class.getName(), shadowOf(show).getNextStartedActivity().getComponent().getClassName());
@@ -280,6 +289,30 @@ public class DiveScreensTest {
         assertTrue(dive.isDirty());
         assertEquals("Clear water", dive.getDescription());
         assertFalse(dive.getDiveTimeSet());
+    }
+
+    @Test
+    public void pickersOpenWhileTheScreenIsRecreatedWriteIntoTheNewForm() {
+        ActivityController<DiveEditActivity> controller = Robolectric.buildActivity(DiveEditActivity.class).setup();
+        controller.get().findViewById(R.id.dive_edit_date).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        datePicker.updateDate(2020, 4, 17);
+        datePicker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("May 17, 2020", text(controller.get(), R.id.dive_edit_date));
+
+        controller.get().findViewById(R.id.dive_edit_time).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        timePicker.updateTime(9, 30);
+        timePicker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("9:30\u202fAM", text(controller.get(), R.id.dive_edit_time).replace(' ', '\u202f'));
     }
 
     @Test

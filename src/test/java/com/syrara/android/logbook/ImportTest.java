@@ -4,11 +4,14 @@ import static com.syrara.android.logbook.TestData.account;
 import static com.syrara.android.logbook.TestData.idle;
 import static com.syrara.android.logbook.TestData.site;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Importing dives from the dive computer, through the importer app's service stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,20 @@ public class ImportTest {
         fragment().onStart();
         idle();
         assertTrue(((TextView) main.findViewById(R.id.empty)).getText().toString().startsWith("Update the importer app"));
+    }
+
+    @Test
+    public void aTransferCutOffByLeavingTheScreenGoesOnWhenItComesBack() {
+        ListView list = fragment().getListView();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        fragment().onStop();
+        idle();
+        fragment().onStart();
+        idle();
+        assertFalse(progress.isShowing());
+        assertEquals(DiveImportActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -278,7 +278,7 @@ public class CreateAccountFragment extends AbstractAuthenticateFragment {
         if (TextUtils.isEmpty(email)) {
             emailField.setError(getString(R.string.cannot_be_blank));
             isValid = false;
-        } else if (!email.matches("^[A-Za-z0-9._%+-]+@[a-z0-9.-]+\\.[a-z]{2,4}$")) {
+        } else if (!email.matches("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$")) {
             emailField.setError(getString(R.string.email_is_invalid));
             isValid = false;
         } else {

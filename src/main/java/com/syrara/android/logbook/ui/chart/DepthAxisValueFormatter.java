@@ -5,6 +5,9 @@ import lecho.lib.hellocharts.formatter.SimpleAxisValueFormatter;
 class DepthAxisValueFormatter extends SimpleAxisValueFormatter {
 
     public DepthAxisValueFormatter(int decimalPlaces, char[] prependedText, char[] appendedText) {
+		super(decimalPlaces);
+		setPrependedText(prependedText);
+		setAppendedText(appendedText);
 	}
 
     /**

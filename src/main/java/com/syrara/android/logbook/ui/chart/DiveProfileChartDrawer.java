@@ -126,6 +126,12 @@ public class DiveProfileChartDrawer {
 		double maxDepth1 = UnitConverter.convertFromMeters(maxDepth, depthUnit);
 		double minTemp1 = UnitConverter.convertToFahrenheit(minTemp, temperatureUnit);
 		double maxTemp1 = UnitConverter.convertToFahrenheit(maxTemp, temperatureUnit);
+		// Equal temperatures would leave no range to scale (a zero divisor below); a one-degree
+		// range around them puts the line in the middle of the depth range.
+		if (minTemp1 == maxTemp1) {
+			minTemp1 -= 0.5d;
+			maxTemp1 += 0.5d;
+		}
 		// maxTemp maps to -5% and minTemp to -95% of the maximum depth. For example, min 10, max
 		// 20 and depth 30 give offset -20.56 and scale 2.7, so 20 plots at -1.5 and 10 at -28.5.
 		tempOffset = (minTemp1 - 19d*maxTemp1)/18d;

@@ -8,6 +8,9 @@ class TempAxisValueFormatter extends SimpleAxisValueFormatter {
 	private final double scale;
 	
     public TempAxisValueFormatter(int decimalPlaces, char[] prependedText, char[] appendedText, double offset, double scale) {
+		super(decimalPlaces);
+		setPrependedText(prependedText);
+		setAppendedText(appendedText);
 		this.offset = offset;
 		this.scale = scale;
 	}

@@ -410,61 +410,74 @@ public class DiveEditFragment extends Fragment {
     }
 
     public void showDatePicker() {
-        DialogFragment picker = new DialogFragment() {
-            @Override
-            public Dialog onCreateDialog(Bundle savedInstanceState) {
-                DatePickerDialog dialog = new DatePickerDialog(
-                        getActivity(),
-                        new DatePickerDialog.OnDateSetListener() {
-                            @Override
-                            public void onDateSet(DatePicker view, int newYear, int monthOfYear, int dayOfMonth) {
-                                Log.d("DiveEditFragment", String.format("new date: %d %d %d", newYear, monthOfYear, dayOfMonth));
-                                year = newYear;
-                                month = monthOfYear;
-                                day = dayOfMonth;
-                                updateDateTimeViews();
-                            }
-                        },
-                        year, month, day);
-                // Blocks future dates in the picker. A time later today can still be future, so
-                // validate checks the full timestamp.
-                dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
-                return dialog;
-            }
-        };
+        DialogFragment picker = new DatePickerFragment();
+        picker.setTargetFragment(this, 0);
         picker.show(getFragmentManager(), "datePicker");
     }
 
-    public void showTimePicker() {
-        DialogFragment picker = new DialogFragment() {
-            @Override
-            public Dialog onCreateDialog(Bundle savedInstanceState) {
-                return MyTimePickerDialog.newInstance(
-                        getActivity(),
-                        new TimePickerDialog.OnTimeSetListener() {
+    /**
+     * Public and static, so that the fragment manager can recreate it with the activity; it
+     * writes into its target fragment, which is recreated with it.
+     */
+    public static class DatePickerFragment extends DialogFragment {
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            final DiveEditFragment form = (DiveEditFragment) getTargetFragment();
+            DatePickerDialog dialog = new DatePickerDialog(
+                    getActivity(),
+                    new DatePickerDialog.OnDateSetListener() {
+                        @Override
+                        public void onDateSet(DatePicker view, int newYear, int monthOfYear, int dayOfMonth) {
+                            Log.d("DiveEditFragment", String.format("new date: %d %d %d", newYear, monthOfYear, dayOfMonth));
+                            form.year = newYear;
+                            form.month = monthOfYear;
+                            form.day = dayOfMonth;
+                            form.updateDateTimeViews();
+                        }
+                    },
+                    form.year, form.month, form.day);
+            // Blocks future dates in the picker. A time later today can still be future, so
+            // validate checks the full timestamp.
+            dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+            return dialog;
+        }
+    }
 
-                            @Override
-                            public void onTimeSet(TimePicker view, int newHour, int newMinute) {
-                                hour = newHour;
-                                minute = newMinute;
-                                // Picking a time always marks the time as set. Clearing it below
-                                // keeps hour and minute.
-                                timeSet = true;
-                                updateDateTimeViews();
-                            }
-                        },
-                        new MyTimePickerDialog$OnTimeClearListener() {
-                            @Override
-                            public void onTimeCleared() {
-                                timeSet = false;
-                                updateDateTimeViews();
-                            }
-                        },
-                        hour, minute,
-                        DateFormat.is24HourFormat(getActivity()));
-            }
-        };
+    public void showTimePicker() {
+        DialogFragment picker = new TimePickerFragment();
+        picker.setTargetFragment(this, 0);
         picker.show(getFragmentManager(), "timePicker");
+    }
+
+    /** Public and static for the same reason as DatePickerFragment. */
+    public static class TimePickerFragment extends DialogFragment {
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            final DiveEditFragment form = (DiveEditFragment) getTargetFragment();
+            return MyTimePickerDialog.newInstance(
+                    getActivity(),
+                    new TimePickerDialog.OnTimeSetListener() {
+
+                        @Override
+                        public void onTimeSet(TimePicker view, int newHour, int newMinute) {
+                            form.hour = newHour;
+                            form.minute = newMinute;
+                            // Picking a time always marks the time as set. Clearing it below
+                            // keeps hour and minute.
+                            form.timeSet = true;
+                            form.updateDateTimeViews();
+                        }
+                    },
+                    new MyTimePickerDialog$OnTimeClearListener() {
+                        @Override
+                        public void onTimeCleared() {
+                            form.timeSet = false;
+                            form.updateDateTimeViews();
+                        }
+                    },
+                    form.hour, form.minute,
+                    DateFormat.is24HourFormat(getActivity()));
+        }
     }
 
     /**

@@ -41,6 +41,7 @@ public class DiveImportListFragment extends ListFragment {
     private DiveImportListAdapter adapter;
     private ImporterServiceConnection importerConnection;
     private ProgressDialog progressDialog;
+    private String transferDiveId;
     private TextView emptyView;
     private TextView statusTextView;
 
@@ -84,6 +85,10 @@ public class DiveImportListFragment extends ListFragment {
         setStatus(getString(R.string.device_status_refreshing) + "...", null);
         // The device is ready, so its dive list is requested right away.
         importerConnection.sendGetDiveList();
+        // A transfer that onStop cut off, whose dialog is still up, is asked for again.
+        if (progressDialog != null) {
+            importerConnection.sendGetDive(transferDiveId);
+        }
         getActivity().invalidateOptionsMenu();
     }
 
@@ -141,8 +146,11 @@ public class DiveImportListFragment extends ListFragment {
 
     public void onEventMainThread(DCImportDiveReceivedEvent event) {
         Log.d("ImporterFragment", "dive received");
-        dismissProgress();
-        startActivity(DiveImportActivity.createIntent(getActivity(), event.getDive()));
+        // A reply to a request sent before onStop can come after the one asked for again.
+        if (progressDialog != null) {
+            dismissProgress();
+            startActivity(DiveImportActivity.createIntent(getActivity(), event.getDive()));
+        }
     }
 
     @Override
@@ -152,6 +160,7 @@ public class DiveImportListFragment extends ListFragment {
         // disconnects; each of those paths calls dismissProgress.
         progressDialog = ProgressDialog.show(getActivity(), getString(R.string.please_wait), getString(R.string.transferring_data) + "...", true);
         DiveTO item = adapter.getItem(position);
+        transferDiveId = item.getDisplayId();
         importerConnection.sendGetDive(item.getDisplayId());
     }
 
