@@ -36,7 +36,7 @@ public class DaoMaster extends AbstractDaoMaster {
     public DaoMaster(SQLiteDatabase db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(DiveDao.class);
-        registerDaoClass((Class) DiveSiteDao.class);
+        registerDaoClass(DiveSiteDao.class);
         registerDaoClass(DiveGasDao.class);
         registerDaoClass(DiveSampleDao.class);
         registerDaoClass(DiveDecoStopDao.class);

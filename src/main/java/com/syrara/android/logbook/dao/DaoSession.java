@@ -32,7 +32,7 @@ public class DaoSession extends AbstractDaoSession {
             Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
         diveDao = new DiveDao(config(daoConfigMap, DiveDao.class, type), this);
-        diveSiteDao = new DiveSiteDao(config(daoConfigMap, (Class) DiveSiteDao.class, type), this);
+        diveSiteDao = new DiveSiteDao(config(daoConfigMap, DiveSiteDao.class, type), this);
         diveGasDao = new DiveGasDao(config(daoConfigMap, DiveGasDao.class, type), this);
         diveSampleDao = new DiveSampleDao(config(daoConfigMap, DiveSampleDao.class, type), this);
         diveDecoStopDao = new DiveDecoStopDao(config(daoConfigMap, DiveDecoStopDao.class, type), this);

@@ -133,7 +133,7 @@ public class DictItemDao extends AbstractDao<DictItem, Long> {
         synchronized (this) {
             if (dictItemsQuery == null) {
                 QueryBuilder<DictItem> queryBuilder = queryBuilder();
-                queryBuilder.where(DictItemDao$Properties.dictId.eq((Object) null));
+                queryBuilder.where(DictItemDao$Properties.dictId.eq(null));
                 // Items with equal order numbers come out sorted by name. In SQLite ascending
                 // order, a NULL ORDER_NUMBER sorts first.
                 queryBuilder.orderRaw("T.'ORDER_NUMBER' ASC,T.'NAME' ASC");

@@ -319,7 +319,7 @@ public class Dive extends AbstractEntity implements Serializable {
         	DiveSiteDao targetDao = daoSession.getDiveSiteDao();
             // The lookup runs outside the lock. Only the two assignments are locked, so the cached
             // site and its key always change together.
-            DiveSite diveSiteNew = (DiveSite) targetDao.load(__key);
+            DiveSite diveSiteNew = targetDao.load(__key);
             synchronized (this) {
                 diveSite = diveSiteNew;
             	diveSiteKey = __key;

@@ -185,7 +185,7 @@ public class DiveGasDao extends AbstractDao<DiveGas, Long> {
             	final QueryBuilder<DiveGas> qb = queryBuilder();
             	// The condition is built with a placeholder value. The real diveId is set on
             	// parameter 0 for each call.
-            	qb.where(DiveGasDao$Properties.diveId.eq((Object) null));
+            	qb.where(DiveGasDao$Properties.diveId.eq(null));
             	// Ascending _id gives a stable order for the gases of one dive.
             	qb.orderRaw("T.'_id' ASC");
             	listQuery = qb.build();

@@ -148,7 +148,7 @@ public class DiveSampleDao extends AbstractDao<DiveSample, Long> {
             if(listQuery == null) {
             	final QueryBuilder<DiveSample> qb = queryBuilder();
             	// Built with a placeholder value. diveId is supplied at parameter 0 on each call.
-            	qb.where(DiveSampleDao$Properties.diveId.eq((Object) null));
+            	qb.where(DiveSampleDao$Properties.diveId.eq(null));
             	// Newest sample first: the largest DIVE_TIME comes first.
             	qb.orderRaw("T.'DIVE_TIME' DESC");
             	listQuery = qb.build();

@@ -248,7 +248,7 @@ public class DiveSite extends AbstractEntity implements Serializable {
             // The parent is loaded through the same DAO type as this site, since both rows live in
             // one table.
             DiveSiteDao targetDao = session.getDiveSiteDao();
-            DiveSite parentSiteNew = (DiveSite) targetDao.load(__key);
+            DiveSite parentSiteNew = targetDao.load(__key);
             // Only the cache update is locked. The load itself runs outside the lock.
             synchronized (this) {
                 parentSite = parentSiteNew;

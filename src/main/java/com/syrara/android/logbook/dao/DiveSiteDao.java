@@ -10,10 +10,10 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * DAO for table "DIVE_SITE".
 */
-public class DiveSiteDao extends AbstractDao {
+public class DiveSiteDao extends AbstractDao<DiveSite, Long> {
 
     /**
-     * The column order in createTable sets each column's index; readEntityAt(Cursor, int) and
+     * The column order in createTable sets each column's index; readEntity(Cursor, int) and
      * DiveSiteDao$Properties use the same indexes, so a column cannot move without changing all
      * three.
      */
@@ -57,6 +57,7 @@ public class DiveSiteDao extends AbstractDao {
                 "\"MY_SITE\" INTEGER NOT NULL );"); // 17: mySite
     }
 
+    @Override
     protected void bindValues(SQLiteStatement stmt, DiveSite entity) {
         // Parameters keep their values from the previous row until cleared. After clearing, each
         // null value that is skipped below is bound as NULL.
@@ -140,7 +141,8 @@ public class DiveSiteDao extends AbstractDao {
     /**
      * Runs the base class hook first, then gives the entity this DAO's session.
      */
-    protected void attachSession(DiveSite entity) {
+    @Override
+    protected void attachEntity(DiveSite entity) {
         super.attachEntity(entity);
         entity.attachSession(daoSession);
     }
@@ -148,7 +150,8 @@ public class DiveSiteDao extends AbstractDao {
     /**
      * A NULL _id yields a null key rather than 0.
      */
-    public Long readKeyAt(Cursor cursor, int offset) {
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
@@ -156,7 +159,8 @@ public class DiveSiteDao extends AbstractDao {
      * The NOT NULL flag columns are read with getShort() != 0, so any nonzero stored value counts
      * as true. NAME is NOT NULL and so is read without a null check.
      */
-    public DiveSite readEntityAt(Cursor cursor, int offset) {
+    @Override
+    public DiveSite readEntity(Cursor cursor, int offset) {
         DiveSite entity = new DiveSite( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // uuid
@@ -180,7 +184,8 @@ public class DiveSiteDao extends AbstractDao {
         return entity;
     }
      
-    public void readEntityAt(Cursor cursor, DiveSite entity, int offset) {
+    @Override
+    public void readEntity(Cursor cursor, DiveSite entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setShore(cursor.getShort(offset + 2) != 0);
@@ -204,7 +209,8 @@ public class DiveSiteDao extends AbstractDao {
     /**
      * The generated row id is written back into the entity, so it carries its key once inserted.
      */
-    protected Long updateKey(DiveSite entity, long rowId) {
+    @Override
+    protected Long updateKeyAfterInsert(DiveSite entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -212,48 +218,9 @@ public class DiveSiteDao extends AbstractDao {
     /**
      * A null entity gives a null key instead of throwing.
      */
-    public Long keyOf(DiveSite entity) {
+    @Override
+    public Long getKey(DiveSite entity) {
         return entity != null ? entity.getId() : null;
-    }
-
-    // AbstractDao callbacks, delegating to the typed implementations above
-
-    @Override
-    public Object getKey(Object entity) {
-        return keyOf((DiveSite) entity);
-    }
-
-    /**
-     * Each cast throws ClassCastException when the object passed in is not a DiveSite.
-     */
-    @Override
-    protected Object updateKeyAfterInsert(Object entity, long rowId) {
-        return updateKey((DiveSite) entity, rowId);
-    }
-
-    @Override
-    public void readEntity(Cursor cursor, Object entity, int offset) {
-        readEntityAt(cursor, (DiveSite) entity, offset);
-    }
-
-    @Override
-    protected void bindValues(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (DiveSite) entity);
-    }
-
-    @Override
-    protected void attachEntity(Object entity) {
-        attachSession((DiveSite) entity);
-    }
-
-    @Override
-    public Object readKey(Cursor cursor, int offset) {
-        return readKeyAt(cursor, offset);
-    }
-
-    @Override
-    public Object readEntity(Cursor cursor, int offset) {
-        return readEntityAt(cursor, offset);
     }
 
     @Override

@@ -26,20 +26,20 @@ public class DictManager extends AbstractManager{
     }
 
     public Dict getDictById(int dictId) {
-        Dict dict = (Dict) dictDao.load((long) dictId);
+        Dict dict = dictDao.load((long) dictId);
         if (dict == null) throw new IllegalArgumentException("Dict with id " + dictId + " not found");
         return dict;
     }
 
     public DictItem getDictItem(Long id) {
-        return (DictItem) dictItemDao.load(id);
+        return dictItemDao.load(id);
     }
 
     /**
      * The new Dict gets exactly the requested id, so later lookups by that id find it.
      */
     public Dict getOrCreateDict(int id) {
-        Dict dict = (Dict) dictDao.load((long) id);
+        Dict dict = dictDao.load((long) id);
         if (dict == null) {
             dict = new Dict();
             dict.setId((long) id);
@@ -72,7 +72,7 @@ public class DictManager extends AbstractManager{
         // The extra slot is for the fixed item, which always comes first, even when no site has a
         // country.
         ArrayList<DictItem> result = new ArrayList<DictItem>(counties.size() + 1);
-        final DictItem fixedItem = (DictItem) dictItemDao.load((long) 10000);
+        final DictItem fixedItem = dictItemDao.load(10000L);
         result.add(fixedItem);
         result.addAll(counties);
         return result;
@@ -84,7 +84,7 @@ public class DictManager extends AbstractManager{
     public DictItem findDictItem(int dictId, String code) {
         QueryBuilder<DictItem> builder = dictItemDao.queryBuilder();
         builder.where(DictItemDao$Properties.dictId.eq(Integer.valueOf(dictId)));
-        builder.where(DictItemDao$Properties.code.eq((Object) code));
+        builder.where(DictItemDao$Properties.code.eq(code));
         return builder.unique();
     }
 }

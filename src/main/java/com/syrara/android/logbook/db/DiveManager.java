@@ -232,7 +232,7 @@ public class DiveManager extends AbstractManager {
         Dive dive = null;
         if (uuid != null) {
             QueryBuilder<Dive> qb = diveDao.queryBuilder();
-            qb.where(DiveDao$Properties.uuid.eq((Object) uuid));
+            qb.where(DiveDao$Properties.uuid.eq(uuid));
 
             List<Dive> result = qb.list();
             if (!result.isEmpty()) {

@@ -85,11 +85,11 @@ public class DiveSiteManager extends AbstractManager {
     }
 
     public DiveSite getDiveSiteById(long id) {
-        return (DiveSite) diveSiteDao.load(id);
+        return diveSiteDao.load(id);
     }
 
     public void deleteDiveSite(long id) {
-        DiveSite site = (DiveSite) diveSiteDao.load(id);
+        DiveSite site = diveSiteDao.load(id);
         site.setShore(true);
         site.setBoat(true);
         diveSiteDao.update(site);
@@ -168,7 +168,7 @@ public class DiveSiteManager extends AbstractManager {
         DiveSite site = null;
         if (uuid != null) {
             QueryBuilder<DiveSite> qb = diveSiteDao.queryBuilder();
-            qb.where(DiveSiteDao$Properties.uuid.eq((Object) uuid));
+            qb.where(DiveSiteDao$Properties.uuid.eq(uuid));
 
             List<DiveSite> result = qb.list();
             if (result.size() != 0) {

@@ -7,7 +7,6 @@ import com.syrara.android.logbook.dao.DaoSession;
 import com.syrara.android.logbook.dao.Dive;
 import com.syrara.android.logbook.dao.DiveDao;
 import com.syrara.android.logbook.dao.DiveSample;
-import com.syrara.android.logbook.dao.DiveSite;
 import com.syrara.android.logbook.dao.DiveSiteDao;
 import com.syrara.android.logbook.db.DiveManager;
 
@@ -44,7 +43,7 @@ public class DiveImportManager {
 
         Dive dive = DiveManager.createDive();
         dive.setDirty(true);
-        dive.setDiveSite((DiveSite) diveSiteDao.load(Long.valueOf(diveSiteId)));
+        dive.setDiveSite(diveSiteDao.load(diveSiteId));
         dive.setDiveTmstp(diveTO.getDiveTmstp());
         dive.setDiveTimeSet(true);
         dive.setMaxDepth(diveTO.getMaxDepth());

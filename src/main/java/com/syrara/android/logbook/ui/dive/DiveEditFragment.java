@@ -240,7 +240,7 @@ public class DiveEditFragment extends Fragment {
         }
         // A nonzero site id replaces the site loaded from the dive.
         if (diveSiteId != 0) {
-            diveSite = (DiveSite) LogBookApp.getDaoSession().getDiveSiteDao().load(diveSiteId);
+            diveSite = LogBookApp.getDaoSession().getDiveSiteDao().load(diveSiteId);
         }
         // On re-creation, the saved picker values win over the dive's stored timestamp, so unsaved
         // date and time edits survive.
@@ -403,7 +403,7 @@ public class DiveEditFragment extends Fragment {
         // Clears any "site must be selected" error left by validate.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             long selectedDiveSiteId = data.getLongExtra("selectedDiveSiteId", 0);
-            diveSite = (DiveSite) LogBookApp.getDaoSession().getDiveSiteDao().load(selectedDiveSiteId);
+            diveSite = LogBookApp.getDaoSession().getDiveSiteDao().load(selectedDiveSiteId);
             diveSiteEdit.setText(diveSite.getRegion());
             diveSiteEdit.setError(null);
         }

@@ -180,7 +180,7 @@ public class DiveSiteEditFragment extends Fragment {
 
 	public void applySelectedSite(Intent data) {
 		long parentId = data.getLongExtra("selectedDiveSiteId", 0L);
-		DiveSite selected = (DiveSite) LogBookApp.getDaoSession().getDiveSiteDao().load(parentId);
+		DiveSite selected = LogBookApp.getDaoSession().getDiveSiteDao().load(parentId);
 		// The selection is shown even when it is invalid. The error stays on the view and makes
 		// validate fail until another parent is picked or the parent is cleared.
 		parentWaterbodyView.setText(selected.getRegion());
@@ -260,7 +260,7 @@ public class DiveSiteEditFragment extends Fragment {
 		// Id 0 means no site was given, so a new one is built from the passed coordinates, name
 		// and country.
 		if(args.getDiveSiteId() != 0L) {
-			site = (DiveSite) LogBookApp.getDaoSession().getDiveSiteDao().load(args.getDiveSiteId());
+			site = LogBookApp.getDaoSession().getDiveSiteDao().load(args.getDiveSiteId());
 			// An id with no stored site throws rather than opening an empty form.
 			if(site == null) {
 				throw new IllegalArgumentException("No dive site with id "

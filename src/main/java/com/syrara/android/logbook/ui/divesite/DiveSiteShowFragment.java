@@ -161,7 +161,7 @@ public class DiveSiteShowFragment extends Fragment {
         long diveSiteId = args.getLong("diveSiteId");
         // Bundle.getLong returns 0 for a missing key, so 0 means no id was passed.
         if (diveSiteId != 0) {
-            diveSite = (DiveSite) LogBookApp.getDaoSession().getDiveSiteDao().load(diveSiteId);
+            diveSite = LogBookApp.getDaoSession().getDiveSiteDao().load(diveSiteId);
         } else {
             throw new IllegalArgumentException("No dive site with id " + diveSiteId);
         }

@@ -93,7 +93,7 @@ public class DiveImportFragment extends Fragment {
             if (requestCode == 1) {
                 // get selected divesite from the selection result
                 long selectedDiveSiteId = data.getLongExtra("selectedDiveSiteId", 0);
-                DiveSite selectedDiveSite = (DiveSite) LogBookApp.getDaoSession().getDiveSiteDao().load(selectedDiveSiteId);
+                DiveSite selectedDiveSite = LogBookApp.getDaoSession().getDiveSiteDao().load(selectedDiveSiteId);
                 diveSiteTextView.setText(selectedDiveSite.getRegion());
                 // Clears the error left by a failed isDiveSiteSelected check.
                 diveSiteTextView.setError(null);

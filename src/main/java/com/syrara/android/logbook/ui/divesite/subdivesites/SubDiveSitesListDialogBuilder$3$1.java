@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.syrara.android.logbook.dao.DiveSite;
 
 // Referenced classes of package com.syrara.android.logbook.ui.divesite.subdivesites:
 //            SubDiveSitesListDialogBuilder, SubDiveSitesListDialogListener
@@ -25,6 +24,6 @@ class SubDiveSitesListDialogBuilder$3$1 implements android.widget.AdapterView.On
      */
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
         dialog.dismiss();
-        owner.listener.onDiveSiteSelected(((DiveSite) owner.builder.adapter.getEntity(i)).getId());
+        owner.listener.onDiveSiteSelected(owner.builder.adapter.getEntity(i).getId());
     }
 }
