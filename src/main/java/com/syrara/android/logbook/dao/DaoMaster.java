@@ -1,6 +1,8 @@
 package com.syrara.android.logbook.dao;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 
 import de.greenrobot.dao.AbstractDaoMaster;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
@@ -52,5 +54,20 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
+    }
+
+    /**
+     * Opens the database at DaoMaster.SCHEMA_VERSION; a new database gets all tables.
+     */
+    public abstract static class OpenHelper extends SQLiteOpenHelper {
+
+        public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory, DaoMaster.SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            DaoMaster.createAllTables(db, false);
+        }
     }
 }

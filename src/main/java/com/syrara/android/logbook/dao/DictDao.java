@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
@@ -72,5 +73,10 @@ public class DictDao extends AbstractDao<Dict, Long> {
     @Override
     protected boolean isEntityUpdateable() {
         return true;
+    }
+
+    public static class Properties
+    {
+      public static final Property id = new Property(0, Long.class, "id", true, "_id");
     }
 }

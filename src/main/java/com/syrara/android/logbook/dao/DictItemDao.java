@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
@@ -133,7 +134,7 @@ public class DictItemDao extends AbstractDao<DictItem, Long> {
         synchronized (this) {
             if (dictItemsQuery == null) {
                 QueryBuilder<DictItem> queryBuilder = queryBuilder();
-                queryBuilder.where(DictItemDao$Properties.dictId.eq(null));
+                queryBuilder.where(DictItemDao.Properties.dictId.eq(null));
                 // Items with equal order numbers come out sorted by name. In SQLite ascending
                 // order, a NULL ORDER_NUMBER sorts first.
                 queryBuilder.orderRaw("T.'ORDER_NUMBER' ASC,T.'NAME' ASC");
@@ -151,4 +152,16 @@ public class DictItemDao extends AbstractDao<DictItem, Long> {
         return true;
     }
 
+    /**
+     * Each ordinal must equal the column position in DictItemDao.createTable. Long.TYPE marks dictId
+     * as a primitive that is never null, matching the NOT NULL column.
+     */
+    public static class Properties
+    {
+      public static final Property id = new Property(0, Long.class, "id", true, "_id");
+      public static final Property dictId = new Property(1, Long.TYPE, "dictId", false, "DICT_ID");
+      public static final Property name = new Property(2, String.class, "name", false, "NAME");
+      public static final Property code = new Property(3, String.class, "code", false, "CODE");
+      public static final Property orderNumber = new Property(4, Integer.class, "orderNumber", false, "ORDER_NUMBER");
+    }
 }

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
@@ -99,7 +100,7 @@ public class DiveDecoStopDao extends AbstractDao<DiveDecoStop, Long> {
         synchronized (this) {
             if (listQuery == null) {
                 QueryBuilder<DiveDecoStop> qb = queryBuilder();
-                qb.where(DiveDecoStopDao$Properties.diveId.eq(null));
+                qb.where(DiveDecoStopDao.Properties.diveId.eq(null));
                 qb.orderRaw("T.'_id' ASC");
                 listQuery = qb.build();
             }
@@ -107,5 +108,13 @@ public class DiveDecoStopDao extends AbstractDao<DiveDecoStop, Long> {
         Query<DiveDecoStop> query = listQuery.forCurrentThread();
         query.setParameter(0, diveId);
         return query.list();
+    }
+
+    public static class Properties
+    {
+      public static final Property id = new Property(0, Long.class, "id", true, "_id");
+      public static final Property diveId = new Property(1, Long.TYPE, "diveId", false, "DIVE_ID");
+      public static final Property depth = new Property(2, Double.TYPE, "depth", false, "DEPTH");
+      public static final Property time = new Property(3, Integer.TYPE, "time", false, "TIME");
     }
 }

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
@@ -86,5 +87,12 @@ public class DiveFriendDao extends AbstractDao<DiveFriend, Long> {
     @Override
     protected boolean isEntityUpdateable() {
         return true;
+    }
+
+    public static class Properties
+    {
+      public static final Property id = new Property(0, Long.class, "id", true, "_id");
+      public static final Property diveId = new Property(1, Long.class, "diveId", false, "DIVE_ID");
+      public static final Property friendId = new Property(2, Long.class, "friendId", false, "FRIEND_ID");
     }
 }

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
@@ -37,7 +38,7 @@ public class DiveGasDao extends AbstractDao<DiveGas, Long> {
         // With ifNotExists, the statement does nothing when the table already exists. Without it,
         // creating an existing table fails.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        // The column order here must match the indexes in DiveGasDao$Properties and the offsets in
+        // The column order here must match the indexes in DiveGasDao.Properties and the offsets in
         // readEntity. Binds are one-based, so column 0 is bound at index 1.
         db.execSQL("CREATE TABLE " + constraint + "\"DIVE_GAS\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
@@ -185,7 +186,7 @@ public class DiveGasDao extends AbstractDao<DiveGas, Long> {
             	final QueryBuilder<DiveGas> qb = queryBuilder();
             	// The condition is built with a placeholder value. The real diveId is set on
             	// parameter 0 for each call.
-            	qb.where(DiveGasDao$Properties.diveId.eq(null));
+            	qb.where(DiveGasDao.Properties.diveId.eq(null));
             	// Ascending _id gives a stable order for the gases of one dive.
             	qb.orderRaw("T.'_id' ASC");
             	listQuery = qb.build();
@@ -204,4 +205,25 @@ public class DiveGasDao extends AbstractDao<DiveGas, Long> {
         return true;
     }
 
+    /** Properties of entity DiveGas.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        /**
+         * The first argument is the column index and must match the position in createTable, the
+         * cursor offsets and bind index minus one. The last argument is the SQL column name.
+         */
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property diveId = new Property(1, long.class, "diveId", false, "DIVE_ID");
+        public final static Property tanksQty = new Property(2, Integer.class, "tanksQty", false, "TANKS_QTY");
+        public final static Property tanksSize = new Property(3, Double.class, "tanksSize", false, "TANKS_SIZE");
+        public final static Property startPressure = new Property(4, Integer.class, "startPressure", false, "START_PRESSURE");
+        public final static Property endPressure = new Property(5, Integer.class, "endPressure", false, "END_PRESSURE");
+        public final static Property gasTypeId = new Property(6, Long.class, "gasTypeId", false, "GAS_TYPE_ID");
+        /**
+         * Named gasOxygenFraction here, although DiveGas holds the value as oxygenFraction.
+         */
+        public final static Property gasOxygenFraction = new Property(7, Double.class, "gasOxygenFraction", false, "GAS_OXYGEN_FRACTION");
+        public final static Property gasHeliumFraction = new Property(8, Double.class, "gasHeliumFraction", false, "GAS_HELIUM_FRACTION");
+    }
 }

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
@@ -36,7 +37,7 @@ public class DiveSampleDao extends AbstractDao<DiveSample, Long> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         // ifNotExists turns creating an existing table from an error into a no-op.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        // The column order must match DiveSampleDao$Properties, the readEntity offsets and the
+        // The column order must match DiveSampleDao.Properties, the readEntity offsets and the
         // one-based bind indexes.
         db.execSQL("CREATE TABLE " + constraint + "\"DIVE_SAMPLE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
@@ -148,7 +149,7 @@ public class DiveSampleDao extends AbstractDao<DiveSample, Long> {
             if(listQuery == null) {
             	final QueryBuilder<DiveSample> qb = queryBuilder();
             	// Built with a placeholder value. diveId is supplied at parameter 0 on each call.
-            	qb.where(DiveSampleDao$Properties.diveId.eq(null));
+            	qb.where(DiveSampleDao.Properties.diveId.eq(null));
             	// Newest sample first: the largest DIVE_TIME comes first.
             	qb.orderRaw("T.'DIVE_TIME' DESC");
             	listQuery = qb.build();
@@ -166,4 +167,19 @@ public class DiveSampleDao extends AbstractDao<DiveSample, Long> {
         return true;
     }
 
+    /** Properties of entity DiveSample.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        /**
+         * The first argument is the column index and must match createTable and the DiveSampleDao
+         * offsets. The last argument is the SQL column name.
+         */
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property diveId = new Property(1, long.class, "diveId", false, "DIVE_ID");
+        public final static Property diveTime = new Property(2, long.class, "diveTime", false, "DIVE_TIME");
+        public final static Property depth = new Property(3, Double.class, "depth", false, "DEPTH");
+        public final static Property temperature = new Property(4, Double.class, "temperature", false, "TEMPERATURE");
+        public final static Property heading = new Property(5, Double.class, "heading", false, "HEADING");
+    }
 }

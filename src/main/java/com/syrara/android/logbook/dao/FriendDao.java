@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
@@ -77,5 +78,12 @@ public class FriendDao extends AbstractDao<Friend, Long> {
     @Override
     protected boolean isEntityUpdateable() {
         return true;
+    }
+
+    public static class Properties
+    {
+      public static final Property id = new Property(0, Long.class, "id", true, "_id");
+      public static final Property label = new Property(1, String.class, "label", false, "LABEL");
+      public static final Property code = new Property(2, Integer.class, "code", false, "CODE");
     }
 }

@@ -4,8 +4,7 @@ import com.syrara.android.logbook.dao.Dict;
 import com.syrara.android.logbook.dao.DictDao;
 import com.syrara.android.logbook.dao.DictItem;
 import com.syrara.android.logbook.dao.DictItemDao;
-import com.syrara.android.logbook.dao.DictItemDao$Properties;
-import com.syrara.android.logbook.dao.DiveSiteDao$Properties;
+import com.syrara.android.logbook.dao.DiveSiteDao;
 
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.dao.query.WhereCondition;
@@ -62,9 +61,9 @@ public class DictManager extends AbstractManager{
      */
     public List<DictItem> getSiteDictItems() {
         QueryBuilder<DictItem> builder = dictItemDao.queryBuilder();
-        builder.where(new WhereCondition.StringCondition("EXISTS (SELECT 1 FROM DIVE_SITE WHERE " + DiveSiteDao$Properties.countryId.columnName + " = T." + DictItemDao$Properties.id.columnName + ")"));
-        builder.orderAsc(DictItemDao$Properties.orderNumber);
-        builder.orderAsc(DictItemDao$Properties.name);
+        builder.where(new WhereCondition.StringCondition("EXISTS (SELECT 1 FROM DIVE_SITE WHERE " + DiveSiteDao.Properties.countryId.columnName + " = T." + DictItemDao.Properties.id.columnName + ")"));
+        builder.orderAsc(DictItemDao.Properties.orderNumber);
+        builder.orderAsc(DictItemDao.Properties.name);
 
 
         List<DictItem> counties = builder.list();
@@ -83,8 +82,8 @@ public class DictManager extends AbstractManager{
      */
     public DictItem findDictItem(int dictId, String code) {
         QueryBuilder<DictItem> builder = dictItemDao.queryBuilder();
-        builder.where(DictItemDao$Properties.dictId.eq(Integer.valueOf(dictId)));
-        builder.where(DictItemDao$Properties.code.eq(code));
+        builder.where(DictItemDao.Properties.dictId.eq(Integer.valueOf(dictId)));
+        builder.where(DictItemDao.Properties.code.eq(code));
         return builder.unique();
     }
 }

@@ -5,7 +5,6 @@ import android.util.Log;
 import com.syrara.android.logbook.LogBookApp;
 import com.syrara.android.logbook.dao.Dive;
 import com.syrara.android.logbook.dao.DiveDao;
-import com.syrara.android.logbook.dao.DiveDao$Properties;
 import com.syrara.android.logbook.dao.DiveDecoStop;
 import com.syrara.android.logbook.dao.DiveDecoStopDao;
 import com.syrara.android.logbook.dao.DiveGas;
@@ -14,7 +13,6 @@ import com.syrara.android.logbook.dao.DiveSample;
 import com.syrara.android.logbook.dao.DiveSampleDao;
 import com.syrara.android.logbook.dao.DiveSite;
 import com.syrara.android.logbook.dao.DiveSiteDao;
-import com.syrara.android.logbook.dao.DiveSiteDao$Properties;
 import com.syrara.android.logbook.ui.event.DiveChangedEvent;
 import com.syrara.android.logbook.ui.event.DiveDeletedEvent;
 
@@ -127,12 +125,12 @@ public class DiveManager extends AbstractManager {
     public void updateOrderNumbers() {
         Log.d("DiveManager", "updateOrderNumbers");
         String countQuery = String.format("SELECT count(*)+%d FROM %s d2 WHERE (d2.%s < DIVE.%s OR (d2.%s = DIVE.%s AND d2.%s < DIVE.%s)) AND d2.%s = ?",
-                getOrderOffset(), "DIVE", DiveDao$Properties.diveTmstp.columnName, DiveDao$Properties.diveTmstp.columnName,
-                DiveDao$Properties.diveTmstp.columnName, DiveDao$Properties.diveTmstp.columnName, DiveDao$Properties.id.columnName, DiveDao$Properties.id.columnName,
-                DiveDao$Properties.deleted.columnName);
+                getOrderOffset(), "DIVE", DiveDao.Properties.diveTmstp.columnName, DiveDao.Properties.diveTmstp.columnName,
+                DiveDao.Properties.diveTmstp.columnName, DiveDao.Properties.diveTmstp.columnName, DiveDao.Properties.id.columnName, DiveDao.Properties.id.columnName,
+                DiveDao.Properties.deleted.columnName);
 
         String updateQuery = String.format("UPDATE %s SET %s = (%s) WHERE %s = ?",
-                "DIVE", DiveDao$Properties.orderNumber.columnName, countQuery, DiveDao$Properties.deleted.columnName);
+                "DIVE", DiveDao.Properties.orderNumber.columnName, countQuery, DiveDao.Properties.deleted.columnName);
 
         // The two false values bind, in order, to the deleted check inside the count and to the
         // outer WHERE.
@@ -142,8 +140,8 @@ public class DiveManager extends AbstractManager {
 
     public boolean hasDivesForSite(long siteId) {
         QueryBuilder<Dive> qb = diveDao.queryBuilder();
-        qb.where(DiveDao$Properties.diveSiteId.eq(siteId));
-        qb.where(DiveDao$Properties.deleted.eq(false));
+        qb.where(DiveDao.Properties.diveSiteId.eq(siteId));
+        qb.where(DiveDao.Properties.deleted.eq(false));
         qb.limit(1);
         return !qb.list().isEmpty();
     }
@@ -186,7 +184,7 @@ public class DiveManager extends AbstractManager {
     public Dive getDiveByServerId(int serverId) {
         Dive dive = null;
         QueryBuilder<Dive> qb = diveDao.queryBuilder();
-        qb.where(DiveDao$Properties.serverId.eq(serverId));
+        qb.where(DiveDao.Properties.serverId.eq(serverId));
         List<Dive> result = qb.list();
         if (!result.isEmpty()) {
             if (result.size() > 1) {
@@ -200,7 +198,7 @@ public class DiveManager extends AbstractManager {
 
     public List<Dive> getFlaggedDives() {
         QueryBuilder<Dive> qb = diveDao.queryBuilder();
-        qb.where(DiveDao$Properties.dirty.eq(true));
+        qb.where(DiveDao.Properties.dirty.eq(true));
         return qb.list();
     }
 
@@ -232,7 +230,7 @@ public class DiveManager extends AbstractManager {
         Dive dive = null;
         if (uuid != null) {
             QueryBuilder<Dive> qb = diveDao.queryBuilder();
-            qb.where(DiveDao$Properties.uuid.eq(uuid));
+            qb.where(DiveDao.Properties.uuid.eq(uuid));
 
             List<Dive> result = qb.list();
             if (!result.isEmpty()) {
@@ -251,7 +249,7 @@ public class DiveManager extends AbstractManager {
      */
     public List<Dive> getDivesForSite(Long siteId) {
         QueryBuilder<Dive> qb = diveDao.queryBuilder();
-        qb.where(DiveDao$Properties.diveSiteId.eq(siteId));
+        qb.where(DiveDao.Properties.diveSiteId.eq(siteId));
         return qb.list();
     }
 
@@ -259,8 +257,8 @@ public class DiveManager extends AbstractManager {
         LazyList<Dive> result;
         if (siteId == null) {
             QueryBuilder<Dive> qb = diveDao.queryBuilder();
-            qb.where(DiveDao$Properties.deleted.eq(false));
-            qb.orderDesc(DiveDao$Properties.orderNumber);
+            qb.where(DiveDao.Properties.deleted.eq(false));
+            qb.orderDesc(DiveDao.Properties.orderNumber);
             result = qb.listLazy();
         }
         else {
@@ -271,15 +269,15 @@ public class DiveManager extends AbstractManager {
 
             whereClause.append(", ").append("DIVE_SITE").append(" DS ");
             whereClause.append("WHERE ");
-            whereClause.append("T.").append(DiveDao$Properties.deleted.columnName).append("=0");
-            whereClause.append(" AND DS.").append(DiveSiteDao$Properties.id.columnName).append("=T.").append(DiveDao$Properties.diveSiteId.columnName);
+            whereClause.append("T.").append(DiveDao.Properties.deleted.columnName).append("=0");
+            whereClause.append(" AND DS.").append(DiveSiteDao.Properties.id.columnName).append("=T.").append(DiveDao.Properties.diveSiteId.columnName);
             whereClause.append(" AND (");
-            whereClause.append("T.").append(DiveDao$Properties.diveSiteId.columnName).append("=?");
+            whereClause.append("T.").append(DiveDao.Properties.diveSiteId.columnName).append("=?");
             whereClause.append(" OR ");
-            whereClause.append("DS.").append(DiveSiteDao$Properties.parentWaterbodyId.columnName).append("=?");
+            whereClause.append("DS.").append(DiveSiteDao.Properties.parentWaterbodyId.columnName).append("=?");
             whereClause.append(")");
 
-            whereClause.append(" ORDER BY T.").append(DiveDao$Properties.orderNumber.columnName).append(" DESC");
+            whereClause.append(" ORDER BY T.").append(DiveDao.Properties.orderNumber.columnName).append(" DESC");
 
 
             result = diveDao.queryRawCreate(whereClause.toString(), siteId, siteId).listLazy();
@@ -335,10 +333,10 @@ public class DiveManager extends AbstractManager {
 
     public List<Dive> getDivesInStatusTwo() {
         QueryBuilder<Dive> qb = diveDao.queryBuilder();
-        qb.where(DiveDao$Properties.deleted.eq(false));
-        qb.where(DiveDao$Properties.serverId.isNotNull());
-        qb.where(DiveDao$Properties.samplesStatusId.eq(2));
-        qb.orderDesc(DiveDao$Properties.orderNumber);
+        qb.where(DiveDao.Properties.deleted.eq(false));
+        qb.where(DiveDao.Properties.serverId.isNotNull());
+        qb.where(DiveDao.Properties.samplesStatusId.eq(2));
+        qb.orderDesc(DiveDao.Properties.orderNumber);
         return qb.listLazy();
     }
 
@@ -354,10 +352,10 @@ public class DiveManager extends AbstractManager {
 
     public List<Dive> getDivesInStatusOne() {
         QueryBuilder<Dive> qb = diveDao.queryBuilder();
-        qb.where(DiveDao$Properties.deleted.eq(false));
-        qb.where(DiveDao$Properties.serverId.isNotNull());
-        qb.where(DiveDao$Properties.samplesStatusId.eq(1));
-        qb.orderDesc(DiveDao$Properties.orderNumber);
+        qb.where(DiveDao.Properties.deleted.eq(false));
+        qb.where(DiveDao.Properties.serverId.isNotNull());
+        qb.where(DiveDao.Properties.samplesStatusId.eq(1));
+        qb.orderDesc(DiveDao.Properties.orderNumber);
         return qb.listLazy();
     }
 }

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.syrara.android.logbook.dao.DiveSite;
 import com.syrara.android.logbook.dao.DiveSiteDao;
-import com.syrara.android.logbook.dao.DiveSiteDao$Properties;
 import com.syrara.android.logbook.ui.event.DiveSiteChangedEvent;
 import com.syrara.android.logbook.ui.event.DiveSiteDeletedEvent;
 
@@ -39,23 +38,23 @@ public class DiveSiteManager extends AbstractManager {
         QueryBuilder<DiveSite> qb = diveSiteDao.queryBuilder();
         if (searchCriteria != null) {
             if (!TextUtils.isEmpty(searchCriteria.getName())) {
-                qb.where(DiveSiteDao$Properties.name.like("%" + searchCriteria.getName() + "%"));
+                qb.where(DiveSiteDao.Properties.name.like("%" + searchCriteria.getName() + "%"));
             }
             if (searchCriteria.isOnlyMySites()) {
-                qb.where(DiveSiteDao$Properties.mySite.eq(true));
+                qb.where(DiveSiteDao.Properties.mySite.eq(true));
             }
             if (searchCriteria.isOnlyAtlas()) {
-                qb.where(DiveSiteDao$Properties.serverAtlasId.isNotNull());
+                qb.where(DiveSiteDao.Properties.serverAtlasId.isNotNull());
             }
             if (searchCriteria.getCountryId() != null) {
-                qb.where(DiveSiteDao$Properties.countryId.eq(searchCriteria.getCountryId()));
+                qb.where(DiveSiteDao.Properties.countryId.eq(searchCriteria.getCountryId()));
             }
             if (searchCriteria.getParentDiveSiteId() != null) {
-                qb.where(DiveSiteDao$Properties.parentWaterbodyId.eq(searchCriteria.getParentDiveSiteId()));
+                qb.where(DiveSiteDao.Properties.parentWaterbodyId.eq(searchCriteria.getParentDiveSiteId()));
             }
-            qb.where(DiveSiteDao$Properties.deleted.eq(false));
+            qb.where(DiveSiteDao.Properties.deleted.eq(false));
         }
-        qb.orderAsc(DiveSiteDao$Properties.name);
+        qb.orderAsc(DiveSiteDao.Properties.name);
         return qb.listLazy();
     }
 
@@ -108,7 +107,7 @@ public class DiveSiteManager extends AbstractManager {
      */
     public boolean hasChildSites(long id) {
         QueryBuilder<DiveSite> qb = diveSiteDao.queryBuilder();
-        qb.where(DiveSiteDao$Properties.parentWaterbodyId.eq(id));
+        qb.where(DiveSiteDao.Properties.parentWaterbodyId.eq(id));
         qb.limit(1);
         return !qb.list().isEmpty();
     }
@@ -118,7 +117,7 @@ public class DiveSiteManager extends AbstractManager {
      */
     private DiveSite getDiveSiteByServerId(int serverId) {
         QueryBuilder<DiveSite> qb = diveSiteDao.queryBuilder();
-        qb.where(DiveSiteDao$Properties.serverId.eq(serverId));
+        qb.where(DiveSiteDao.Properties.serverId.eq(serverId));
         List<DiveSite> result = qb.list();
         if (result.size() == 0) {
             return null;
@@ -131,7 +130,7 @@ public class DiveSiteManager extends AbstractManager {
 
     public DiveSite getDiveSiteByAtlasId(int atlasSiteId) {
         QueryBuilder<DiveSite> qb = diveSiteDao.queryBuilder();
-        qb.where(DiveSiteDao$Properties.serverAtlasId.eq(atlasSiteId));
+        qb.where(DiveSiteDao.Properties.serverAtlasId.eq(atlasSiteId));
         List<DiveSite> result = qb.list();
         if (result.size() == 0) {
             return null;
@@ -159,8 +158,8 @@ public class DiveSiteManager extends AbstractManager {
 
     public List<DiveSite> getFeaturedDiveSites() {
         QueryBuilder<DiveSite> qb = diveSiteDao.queryBuilder();
-        qb.where(DiveSiteDao$Properties.dirty.eq(true));
-        qb.orderAsc(DiveSiteDao$Properties.parentWaterbodyId);
+        qb.where(DiveSiteDao.Properties.dirty.eq(true));
+        qb.orderAsc(DiveSiteDao.Properties.parentWaterbodyId);
         return qb.list();
     }
 
@@ -168,7 +167,7 @@ public class DiveSiteManager extends AbstractManager {
         DiveSite site = null;
         if (uuid != null) {
             QueryBuilder<DiveSite> qb = diveSiteDao.queryBuilder();
-            qb.where(DiveSiteDao$Properties.uuid.eq(uuid));
+            qb.where(DiveSiteDao.Properties.uuid.eq(uuid));
 
             List<DiveSite> result = qb.list();
             if (result.size() != 0) {
@@ -186,8 +185,8 @@ public class DiveSiteManager extends AbstractManager {
      */
     public boolean hasPendingDiveSites() {
         QueryBuilder<DiveSite> qb = diveSiteDao.queryBuilder();
-        qb.where(DiveSiteDao$Properties.deleted.eq(false));
-        qb.where(DiveSiteDao$Properties.mySite.eq(true));
+        qb.where(DiveSiteDao.Properties.deleted.eq(false));
+        qb.where(DiveSiteDao.Properties.mySite.eq(true));
         qb.limit(1);
         return !qb.list().isEmpty();
     }

@@ -18,7 +18,7 @@ import com.syrara.android.logbook.LogBookApp;
 import com.syrara.android.logbook.dao.Dive;
 import com.syrara.android.logbook.dao.DiveDecoStop;
 import com.syrara.android.logbook.dao.DiveGas;
-import com.syrara.android.logbook.db.DbConstants$Dive$SamplesStatus;
+import com.syrara.android.logbook.db.DbConstants;
 import com.syrara.android.logbook.ui.chart.DiveProfileChartDrawer;
 import com.syrara.android.logbook.ui.divesite.DiveSiteMapDrawer;
 import com.syrara.android.logbook.ui.event.DiveChangedEvent;
@@ -232,7 +232,7 @@ public class DiveShowFragment extends Fragment {
 
     private void showProfileChart(Dive dive) {
         // The chart is hidden unless the samples status says samples are available.
-        boolean hasSamples = DbConstants$Dive$SamplesStatus.isSamplesAvailable(dive.getSamplesStatusId());
+        boolean hasSamples = DbConstants.Dive.SamplesStatus.isSamplesAvailable(dive.getSamplesStatusId());
         ViewUtil.setVisible(chartView, hasSamples);
         if (hasSamples) {
             Log.d("DiveShowFragment", "populating profile chart");

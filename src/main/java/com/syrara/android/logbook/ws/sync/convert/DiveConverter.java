@@ -3,7 +3,7 @@ package com.syrara.android.logbook.ws.sync.convert;
 import com.syrara.android.logbook.dao.Dive;
 import com.syrara.android.logbook.dao.DiveDecoStop;
 import com.syrara.android.logbook.dao.DiveGas;
-import com.syrara.android.logbook.db.DbConstants$Dive$SamplesStatus;
+import com.syrara.android.logbook.db.DbConstants;
 import com.syrara.ws.dto.dive.DiveDecoStopTO;
 import com.syrara.ws.dto.dive.DiveGasTO;
 import com.syrara.ws.dto.dive.DiveTO;
@@ -65,9 +65,9 @@ public class DiveConverter {
 	 */
 	private static int samplesStatus(Boolean profileAvailable, int dbSampleStatus) {
 	    if (Boolean.TRUE.equals(profileAvailable)) {
-            return DbConstants$Dive$SamplesStatus.isSamplesAvailable(dbSampleStatus) ? 3 : 1;
+            return DbConstants.Dive.SamplesStatus.isSamplesAvailable(dbSampleStatus) ? 3 : 1;
         } else {
-            return DbConstants$Dive$SamplesStatus.isSamplesAvailable(dbSampleStatus) ? 2 : 0;
+            return DbConstants.Dive.SamplesStatus.isSamplesAvailable(dbSampleStatus) ? 2 : 0;
         }
     }
 
