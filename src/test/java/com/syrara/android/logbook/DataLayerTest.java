@@ -53,8 +53,8 @@ public class DataLayerTest {
         assertEquals(1, loaded.getDecoStops().size());
         assertEquals(180, loaded.getDecoStops().get(0).getTime());
         assertEquals(1, loaded.getSamples().size());
-        assertEquals("Blue Hole", loaded.getDiveSite().getRegion());
-        assertTrue(loaded.getDiveSite().isHidden());
+        assertEquals("Blue Hole", loaded.getDiveSite().getName());
+        assertTrue(loaded.getDiveSite().isMySite());
 
         // a profile saved again replaces the stored one
         DiveManager.getInstance().saveDive(loaded, Collections.<DiveGas>emptyList(), Collections.<DiveDecoStop>emptyList(),
@@ -117,10 +117,10 @@ public class DataLayerTest {
         DiveSiteSearchCriteria mine = new DiveSiteSearchCriteria();
         mine.setOnlyMySites(true);
         assertTrue(manager.searchDiveSites(mine).isEmpty());
-        bay.setHidden(true);
+        bay.setMySite(true);
         manager.saveDiveSite(bay, false);
         assertEquals(Collections.singletonList(bay), manager.searchDiveSites(mine));
-        bay.setHidden(false);
+        bay.setMySite(false);
         manager.saveDiveSite(bay, false);
         assertTrue(manager.searchDiveSites(mine).isEmpty());
 

@@ -96,7 +96,7 @@ public class DiveScreensTest {
 
         LogBookApp.getPreferences().setLastSyncFinishTime(1);
         DiveSite site = site("Blue Hole", null);
-        site.setComment("Dahab");
+        site.setLocality("Dahab");
         DiveManager.getInstance().saveDive(dive(site, 1), new ArrayList<DiveGas>(), new ArrayList<DiveDecoStop>(), null);
         ListView list = awaitList(main, 1);
         View item = list.getAdapter().getView(0, null, list);
@@ -277,7 +277,7 @@ public class DiveScreensTest {
         assertEquals(DiveShowActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
         LogBookApp.getDaoSession().clear();
         Dive dive = DiveManager.getInstance().getOrderedDives(null).get(0);
-        assertEquals("Quarry", dive.getDiveSite().getRegion());
+        assertEquals("Quarry", dive.getDiveSite().getName());
         assertEquals(24.5, dive.getMaxDepth(), 0);
         assertEquals(Integer.valueOf(3000), dive.getTotalTime());
         assertEquals(Integer.valueOf(180), dive.getDecompressionTime());

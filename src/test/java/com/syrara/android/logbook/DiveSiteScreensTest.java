@@ -56,13 +56,13 @@ public class DiveSiteScreensTest {
         account("diver", "token");
         TestData.dictionaries();
         lake = site("Lake", null);
-        lake.setAltitude(54.5);
-        lake.setVisibility(18.25);
-        lake.setComment("Gdynia");
-        lake.setWaterType(DictManager.create().getDictItem(1L));
+        lake.setLat(54.5);
+        lake.setLng(18.25);
+        lake.setLocality("Gdynia");
+        lake.setCountry(DictManager.create().getDictItem(1L));
         lake.setType(DictManager.create().getDictItem(3L));
-        lake.setNotes("Cold and clear");
-        lake.setHidden(true);
+        lake.setDescription("Cold and clear");
+        lake.setMySite(true);
         DiveSiteManager.getInstance().saveDiveSite(lake, false);
         bay = site("Bay", lake);
     }
@@ -117,9 +117,9 @@ public class DiveSiteScreensTest {
     @Test
     public void siteMenuAddsDiveNavigatesTogglesMySiteEditsAndDeletes() {
         DiveSite atlas = site("Atlas reef", null);
-        atlas.setMaxDepth(77);
-        atlas.setAltitude(27.25);
-        atlas.setVisibility(34.5);
+        atlas.setServerAtlasId(77);
+        atlas.setLat(27.25);
+        atlas.setLng(34.5);
         DiveSiteManager.getInstance().saveDiveSite(atlas, false);
         DiveSiteShowActivity show = Robolectric.buildActivity(DiveSiteShowActivity.class,
                 DiveSiteShowActivity.newIntent(caller(), atlas.getId(), true)).setup().get();
@@ -136,9 +136,9 @@ public class DiveSiteScreensTest {
         show.onOptionsItemSelected(menu.findItem(R.id.action_navigate));
         assertEquals("geo:27.25,34.5?q=27.25,34.5", shadowOf(show).getNextStartedActivity().getDataString());
         show.onOptionsItemSelected(menu.findItem(R.id.action_dive_site_set_my));
-        assertTrue(DiveSiteManager.getInstance().getDiveSiteById(atlas.getId()).isHidden());
+        assertTrue(DiveSiteManager.getInstance().getDiveSiteById(atlas.getId()).isMySite());
         show.onOptionsItemSelected(menu.findItem(R.id.action_dive_site_clear_my));
-        assertFalse(DiveSiteManager.getInstance().getDiveSiteById(atlas.getId()).isHidden());
+        assertFalse(DiveSiteManager.getInstance().getDiveSiteById(atlas.getId()).isMySite());
 
         DiveSiteShowActivity own = Robolectric.buildActivity(DiveSiteShowActivity.class,
                 DiveSiteShowActivity.newIntent(caller(), bay.getId(), true)).setup().get();
@@ -149,7 +149,7 @@ public class DiveSiteScreensTest {
         assertEquals("Are you sure?", shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(DiveSiteManager.getInstance().getDiveSiteById(bay.getId()).isShore());
+        assertTrue(DiveSiteManager.getInstance().getDiveSiteById(bay.getId()).isDeleted());
         assertTrue(own.isFinishing());
     }
 
@@ -157,7 +157,7 @@ public class DiveSiteScreensTest {
     public void editASiteWithParentAndCoordinates() {
         DiveSite deep = new DiveSite();
         deep.setId(1000L);
-        deep.setRegion("Deep end");
+        deep.setName("Deep end");
         deep.setParentSiteId(bay.getId());
         DiveSiteManager.getInstance().saveDiveSite(deep, false);
         DiveSiteEditActivity edit = Robolectric.buildActivity(DiveSiteEditActivity.class,
@@ -190,10 +190,10 @@ public class DiveSiteScreensTest {
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         assertTrue(edit.isFinishing());
         DiveSite saved = DiveSiteManager.getInstance().getDiveSiteById(bay.getId());
-        assertEquals("North bay", saved.getRegion());
-        assertEquals(-12.5125, saved.getAltitude(), 1e-6);
+        assertEquals("North bay", saved.getName());
+        assertEquals(-12.5125, saved.getLat(), 1e-6);
         assertNull(saved.getParentSiteId());
-        assertTrue(saved.isBoat());
+        assertTrue(saved.isDirty());
     }
 
     @Test
@@ -257,8 +257,8 @@ public class DiveSiteScreensTest {
 
         // a site saved while the map is off screen is a marker when the map is back
         controller.pause().stop();
-        bay.setAltitude(-12.5);
-        bay.setVisibility(45.25);
+        bay.setLat(-12.5);
+        bay.setLng(45.25);
         DiveSiteManager.getInstance().saveDiveSite(bay, true);
         controller.restart().resume();
         idle();

@@ -95,14 +95,14 @@ public class SyncTest extends ServerTestBase {
         assertEquals(5, sent.getOrderNumber());
         DiveTO onServer = server.users.get("diver").dives.get(0);
         assertEquals(onServer.getDiveSiteId(), server.users.get("diver").sites.get(0).getId());
-        assertNotNull(sent.getDiveSite().getMinDepth());
-        assertFalse(sent.getDiveSite().isBoat());
+        assertNotNull(sent.getDiveSite().getServerId());
+        assertFalse(sent.getDiveSite().isDirty());
 
         // a fresh install of the same user gets the data back
         LogBookApp.getInstance().initialize();
         sync();
         Dive restored = DiveManager.getInstance().getOrderedDives(null).get(0);
-        assertEquals("Blue Hole", restored.getDiveSite().getRegion());
+        assertEquals("Blue Hole", restored.getDiveSite().getName());
         assertTrue(DiveSiteManager.getInstance().hasChildSites(restored.getDiveSite().getId()));
         assertEquals(18.5, restored.getMaxDepth(), 0);
     }

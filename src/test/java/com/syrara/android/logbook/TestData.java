@@ -37,8 +37,8 @@ final class TestData {
 
     static DiveSite site(String name, DiveSite parent) {
         DiveSite site = new DiveSite();
-        site.setRegion(name);
-        site.setBoat(true);
+        site.setName(name);
+        site.setDirty(true);
         if (parent != null) site.setParentSiteId(parent.getId());
         DiveSiteManager.getInstance().saveDiveSite(site, false);
         return site;

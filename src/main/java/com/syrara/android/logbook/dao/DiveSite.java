@@ -7,32 +7,32 @@ import de.greenrobot.dao.DaoException;
 import java.io.Serializable;
 
 /**
- * Dive site with three lazily loaded relations: parent site, type and water type. Primitive
+ * Dive site with three lazily loaded relations: parent site, type and country. Primitive
  * boolean flags default to false.
  */
 public class DiveSite extends AbstractEntity implements Serializable {
 
     private Long id;
+    private String uuid;
+    private boolean deleted;
+    private Integer serverId;
+    private Integer serverAtlasId;
+    private boolean dirty;
+    private Long modifyTime;
     private String name;
-    private boolean shore;
-    private Integer minDepth;
-    private Integer maxDepth;
-    private boolean boat;
-    private Long countryId;
-    private String region;
-    private String notes;
-    private Double latitude;
-    private Double longitude;
-    private Double altitude;
-    private Double visibility;
-    private String comment;
+    private String description;
+    private Double maxDepth;
+    private Double avgDepth;
+    private Double lat;
+    private Double lng;
+    private String locality;
     /**
      * Refers to another DiveSite row, so sites can nest. Null means no parent.
      */
     private Long parentSiteId;
     private Long typeId;
-    private Long waterTypeId;
-    private boolean hidden;
+    private Long countryId;
+    private boolean mySite;
 
     /** Used to resolve relations */
     private transient DaoSession session;
@@ -49,8 +49,8 @@ public class DiveSite extends AbstractEntity implements Serializable {
     private DictItem type;
     private Long typeIdRef;
 
-    private DictItem waterType;
-    private Long waterTypeIdRef;
+    private DictItem country;
+    private Long countryIdRef;
 
     // KEEP FIELDS - put your custom fields here
     // KEEP FIELDS END
@@ -61,25 +61,25 @@ public class DiveSite extends AbstractEntity implements Serializable {
     /**
      * Sets every column field. The cached relation objects stay null until first access.
      */
-    public DiveSite(Long id, String name, boolean shore, Integer minDepth, Integer maxDepth, boolean boat, Long countryId, String region, String notes, Double latitude, Double longitude, Double altitude, Double visibility, String comment, Long parentSiteId, Long typeId, Long waterTypeId, boolean hidden) {
+    public DiveSite(Long id, String uuid, boolean deleted, Integer serverId, Integer serverAtlasId, boolean dirty, Long modifyTime, String name, String description, Double maxDepth, Double avgDepth, Double lat, Double lng, String locality, Long parentSiteId, Long typeId, Long countryId, boolean mySite) {
         this.id = id;
+        this.uuid = uuid;
+        this.deleted = deleted;
+        this.serverId = serverId;
+        this.serverAtlasId = serverAtlasId;
+        this.dirty = dirty;
+        this.modifyTime = modifyTime;
         this.name = name;
-        this.shore = shore;
-        this.minDepth = minDepth;
+        this.description = description;
         this.maxDepth = maxDepth;
-        this.boat = boat;
-        this.countryId = countryId;
-        this.region = region;
-        this.notes = notes;
-        this.latitude = latitude;
-        this.longitude = longitude;
-        this.altitude = altitude;
-        this.visibility = visibility;
-        this.comment = comment;
+        this.avgDepth = avgDepth;
+        this.lat = lat;
+        this.lng = lng;
+        this.locality = locality;
         this.parentSiteId = parentSiteId;
         this.typeId = typeId;
-        this.waterTypeId = waterTypeId;
-        this.hidden = hidden;
+        this.countryId = countryId;
+        this.mySite = mySite;
     }
 
     /** called by internal mechanisms, do not call yourself. */
@@ -98,6 +98,54 @@ public class DiveSite extends AbstractEntity implements Serializable {
         this.id = id;
     }
 
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    public Integer getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(Integer serverId) {
+        this.serverId = serverId;
+    }
+
+    public Integer getServerAtlasId() {
+        return serverAtlasId;
+    }
+
+    public void setServerAtlasId(Integer serverAtlasId) {
+        this.serverAtlasId = serverAtlasId;
+    }
+
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    public Long getModifyTime() {
+        return modifyTime;
+    }
+
+    public void setModifyTime(Long modifyTime) {
+        this.modifyTime = modifyTime;
+    }
+
     public String getName() {
         return name;
     }
@@ -106,100 +154,52 @@ public class DiveSite extends AbstractEntity implements Serializable {
         this.name = name;
     }
 
-    public boolean isShore() {
-        return shore;
+    public String getDescription() {
+        return description;
     }
 
-    public void setShore(boolean shore) {
-        this.shore = shore;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public Integer getMinDepth() {
-        return minDepth;
-    }
-
-    public void setMinDepth(Integer minDepth) {
-        this.minDepth = minDepth;
-    }
-
-    public Integer getMaxDepth() {
+    public Double getMaxDepth() {
         return maxDepth;
     }
 
-    public void setMaxDepth(Integer maxDepth) {
+    public void setMaxDepth(Double maxDepth) {
         this.maxDepth = maxDepth;
     }
 
-    public boolean isBoat() {
-        return boat;
+    public Double getAvgDepth() {
+        return avgDepth;
     }
 
-    public void setBoat(boolean boat) {
-        this.boat = boat;
+    public void setAvgDepth(Double avgDepth) {
+        this.avgDepth = avgDepth;
     }
 
-    public Long getCountryId() {
-        return countryId;
+    public Double getLat() {
+        return lat;
     }
 
-    public void setCountryId(Long countryId) {
-        this.countryId = countryId;
+    public void setLat(Double lat) {
+        this.lat = lat;
     }
 
-    public String getRegion() {
-        return region;
+    public Double getLng() {
+        return lng;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setLng(Double lng) {
+        this.lng = lng;
     }
 
-    public String getNotes() {
-        return notes;
+    public String getLocality() {
+        return locality;
     }
 
-    public void setNotes(String notes) {
-        this.notes = notes;
-    }
-
-    public Double getLatitude() {
-        return latitude;
-    }
-
-    public void setLatitude(Double latitude) {
-        this.latitude = latitude;
-    }
-
-    public Double getLongitude() {
-        return longitude;
-    }
-
-    public void setLongitude(Double longitude) {
-        this.longitude = longitude;
-    }
-
-    public Double getAltitude() {
-        return altitude;
-    }
-
-    public void setAltitude(Double altitude) {
-        this.altitude = altitude;
-    }
-
-    public Double getVisibility() {
-        return visibility;
-    }
-
-    public void setVisibility(Double visibility) {
-        this.visibility = visibility;
-    }
-
-    public String getComment() {
-        return comment;
-    }
-
-    public void setComment(String comment) {
-        this.comment = comment;
+    public void setLocality(String locality) {
+        this.locality = locality;
     }
 
     public Long getParentSiteId() {
@@ -218,20 +218,20 @@ public class DiveSite extends AbstractEntity implements Serializable {
         this.typeId = typeId;
     }
 
-    public Long getWaterTypeId() {
-        return waterTypeId;
+    public Long getCountryId() {
+        return countryId;
     }
 
-    public void setWaterTypeId(Long waterTypeId) {
-        this.waterTypeId = waterTypeId;
+    public void setCountryId(Long countryId) {
+        this.countryId = countryId;
     }
 
-    public boolean isHidden() {
-        return hidden;
+    public boolean isMySite() {
+        return mySite;
     }
 
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
+    public void setMySite(boolean mySite) {
+        this.mySite = mySite;
     }
 
     /** To-one relationship, resolved on first access. */
@@ -296,29 +296,29 @@ public class DiveSite extends AbstractEntity implements Serializable {
     }
 
     /** To-one relationship, resolved on first access. */
-    public DictItem getWaterType() {
-        // Same reload rule as getType, keyed on waterTypeId.
-        Long __key = this.waterTypeId;
-        if (waterTypeIdRef == null || !waterTypeIdRef.equals(__key)) {
+    public DictItem getCountry() {
+        // Same reload rule as getType, keyed on countryId.
+        Long __key = this.countryId;
+        if (countryIdRef == null || !countryIdRef.equals(__key)) {
             if (session == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
             DictItemDao targetDao = session.getDictItemDao();
-            DictItem waterTypeNew = targetDao.load(__key);
+            DictItem countryNew = targetDao.load(__key);
             synchronized (this) {
-                waterType = waterTypeNew;
-            	waterTypeIdRef = __key;
+                country = countryNew;
+            	countryIdRef = __key;
             }
         }
-        return waterType;
+        return country;
     }
 
-    public void setWaterType(DictItem waterType) {
+    public void setCountry(DictItem country) {
         synchronized (this) {
-            this.waterType = waterType;
-            // A null water type clears waterTypeId, and the ref follows it.
-            waterTypeId = waterType == null ? null : waterType.getId();
-            waterTypeIdRef = waterTypeId;
+            this.country = country;
+            // A null country clears countryId, and the ref follows it.
+            countryId = country == null ? null : country.getId();
+            countryIdRef = countryId;
         }
     }
 

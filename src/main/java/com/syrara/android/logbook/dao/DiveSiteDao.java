@@ -69,57 +69,57 @@ public class DiveSiteDao extends AbstractDao<DiveSite, Long> {
             stmt.bindLong(1, id);
         }
  
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
+        String uuid = entity.getUuid();
+        if (uuid != null) {
+            stmt.bindString(2, uuid);
         }
-        stmt.bindLong(3, entity.isShore() ? 1l: 0l);
+        stmt.bindLong(3, entity.isDeleted() ? 1l: 0l);
  
-        Integer minDepth = entity.getMinDepth();
-        if (minDepth != null) {
-            stmt.bindLong(4, minDepth);
+        Integer serverId = entity.getServerId();
+        if (serverId != null) {
+            stmt.bindLong(4, serverId);
         }
  
-        Integer maxDepth = entity.getMaxDepth();
+        Integer serverAtlasId = entity.getServerAtlasId();
+        if (serverAtlasId != null) {
+            stmt.bindLong(5, serverAtlasId);
+        }
+        stmt.bindLong(6, entity.isDirty() ? 1l: 0l);
+ 
+        Long modifyTime = entity.getModifyTime();
+        if (modifyTime != null) {
+            stmt.bindLong(7, modifyTime);
+        }
+        stmt.bindString(8, entity.getName());
+ 
+        String description = entity.getDescription();
+        if (description != null) {
+            stmt.bindString(9, description);
+        }
+ 
+        Double maxDepth = entity.getMaxDepth();
         if (maxDepth != null) {
-            stmt.bindLong(5, maxDepth);
-        }
-        stmt.bindLong(6, entity.isBoat() ? 1l: 0l);
- 
-        Long countryId = entity.getCountryId();
-        if (countryId != null) {
-            stmt.bindLong(7, countryId);
-        }
-        stmt.bindString(8, entity.getRegion());
- 
-        String notes = entity.getNotes();
-        if (notes != null) {
-            stmt.bindString(9, notes);
+            stmt.bindDouble(10, maxDepth);
         }
  
-        Double latitude = entity.getLatitude();
-        if (latitude != null) {
-            stmt.bindDouble(10, latitude);
+        Double avgDepth = entity.getAvgDepth();
+        if (avgDepth != null) {
+            stmt.bindDouble(11, avgDepth);
         }
  
-        Double longitude = entity.getLongitude();
-        if (longitude != null) {
-            stmt.bindDouble(11, longitude);
+        Double lat = entity.getLat();
+        if (lat != null) {
+            stmt.bindDouble(12, lat);
         }
  
-        Double altitude = entity.getAltitude();
-        if (altitude != null) {
-            stmt.bindDouble(12, altitude);
+        Double lng = entity.getLng();
+        if (lng != null) {
+            stmt.bindDouble(13, lng);
         }
  
-        Double visibility = entity.getVisibility();
-        if (visibility != null) {
-            stmt.bindDouble(13, visibility);
-        }
- 
-        String comment = entity.getComment();
-        if (comment != null) {
-            stmt.bindString(14, comment);
+        String locality = entity.getLocality();
+        if (locality != null) {
+            stmt.bindString(14, locality);
         }
  
         Long parentSiteId = entity.getParentSiteId();
@@ -132,11 +132,11 @@ public class DiveSiteDao extends AbstractDao<DiveSite, Long> {
             stmt.bindLong(16, typeId);
         }
  
-        Long waterTypeId = entity.getWaterTypeId();
-        if (waterTypeId != null) {
-            stmt.bindLong(17, waterTypeId);
+        Long countryId = entity.getCountryId();
+        if (countryId != null) {
+            stmt.bindLong(17, countryId);
         }
-        stmt.bindLong(18, entity.isHidden() ? 1l: 0l);
+        stmt.bindLong(18, entity.isMySite() ? 1l: 0l);
     }
 
     /**
@@ -188,23 +188,23 @@ public class DiveSiteDao extends AbstractDao<DiveSite, Long> {
     @Override
     public void readEntity(Cursor cursor, DiveSite entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setShore(cursor.getShort(offset + 2) != 0);
-        entity.setMinDepth(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
-        entity.setMaxDepth(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
-        entity.setBoat(cursor.getShort(offset + 5) != 0);
-        entity.setCountryId(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
-        entity.setRegion(cursor.getString(offset + 7));
-        entity.setNotes(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setLatitude(cursor.isNull(offset + 9) ? null : cursor.getDouble(offset + 9));
-        entity.setLongitude(cursor.isNull(offset + 10) ? null : cursor.getDouble(offset + 10));
-        entity.setAltitude(cursor.isNull(offset + 11) ? null : cursor.getDouble(offset + 11));
-        entity.setVisibility(cursor.isNull(offset + 12) ? null : cursor.getDouble(offset + 12));
-        entity.setComment(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setUuid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDeleted(cursor.getShort(offset + 2) != 0);
+        entity.setServerId(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setServerAtlasId(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setDirty(cursor.getShort(offset + 5) != 0);
+        entity.setModifyTime(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
+        entity.setName(cursor.getString(offset + 7));
+        entity.setDescription(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setMaxDepth(cursor.isNull(offset + 9) ? null : cursor.getDouble(offset + 9));
+        entity.setAvgDepth(cursor.isNull(offset + 10) ? null : cursor.getDouble(offset + 10));
+        entity.setLat(cursor.isNull(offset + 11) ? null : cursor.getDouble(offset + 11));
+        entity.setLng(cursor.isNull(offset + 12) ? null : cursor.getDouble(offset + 12));
+        entity.setLocality(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
         entity.setParentSiteId(cursor.isNull(offset + 14) ? null : cursor.getLong(offset + 14));
         entity.setTypeId(cursor.isNull(offset + 15) ? null : cursor.getLong(offset + 15));
-        entity.setWaterTypeId(cursor.isNull(offset + 16) ? null : cursor.getLong(offset + 16));
-        entity.setHidden(cursor.getShort(offset + 17) != 0);
+        entity.setCountryId(cursor.isNull(offset + 16) ? null : cursor.getLong(offset + 16));
+        entity.setMySite(cursor.getShort(offset + 17) != 0);
      }
     
     /**

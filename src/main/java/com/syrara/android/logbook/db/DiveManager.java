@@ -73,10 +73,10 @@ public class DiveManager extends AbstractManager {
         updateOrderNumbers();
 
         DiveSite site = dive.getDiveSite();
-        // A site becomes hidden as soon as any dive uses it, and only then is it saved with its
-        // own event.
-        if (!site.isHidden()) {
-            site.setHidden(true);
+        // A site becomes one of my sites as soon as any dive uses it, and only then is it saved
+        // with its own event.
+        if (!site.isMySite()) {
+            site.setMySite(true);
             DiveSiteManager.getInstance().saveDiveSite(site, true);
         }
 
@@ -218,8 +218,8 @@ public class DiveManager extends AbstractManager {
         }
 
         DiveSite site = dive.getDiveSite();
-        if (!site.isHidden()) {
-            site.setHidden(true);
+        if (!site.isMySite()) {
+            site.setMySite(true);
             DiveSiteManager.getInstance().saveDiveSite(site, true);
         }
 

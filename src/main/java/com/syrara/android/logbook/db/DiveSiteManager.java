@@ -59,15 +59,15 @@ public class DiveSiteManager extends AbstractManager {
     }
 
     /**
-     * A new site with no depths and no name is named with a random UUID. Pass sendEvent false to
+     * A new site with no server id, atlas id or uuid gets a random UUID. Pass sendEvent false to
      * save without an event.
      */
     public void saveDiveSite(DiveSite site, boolean sendEvent) {
         if (site.getId() == null) {
-            if (site.getMinDepth() == null && site.getMaxDepth() == null && site.getName() == null) {
-                site.setName(generateUuid());
+            if (site.getServerId() == null && site.getServerAtlasId() == null && site.getUuid() == null) {
+                site.setUuid(generateUuid());
             }
-            site.setShore(false);
+            site.setDeleted(false);
             diveSiteDao.insert(site);
         }
         else {
@@ -89,8 +89,8 @@ public class DiveSiteManager extends AbstractManager {
 
     public void deleteDiveSite(long id) {
         DiveSite site = diveSiteDao.load(id);
-        site.setShore(true);
-        site.setBoat(true);
+        site.setDeleted(true);
+        site.setDirty(true);
         diveSiteDao.update(site);
         EventBus.getDefault().post(new DiveSiteDeletedEvent(id));
     }

@@ -47,14 +47,14 @@ public class DiveAdapter extends LazyListAdapter<Dive> {
 
         // Every dive bound here must have a dive site.
         DiveSite diveSite = dive.getDiveSite();
-        getViewData(view).siteName.setText(diveSite.getRegion());
-        String waterType = null;
-        // The water type is optional, and joinNonEmpty receives null when it is absent.
-        if (diveSite.getWaterType() != null) {
-            waterType = diveSite.getWaterType().getName();
+        getViewData(view).siteName.setText(diveSite.getName());
+        String country = null;
+        // The country is optional, and joinNonEmpty receives null when it is absent.
+        if (diveSite.getCountry() != null) {
+            country = diveSite.getCountry().getName();
         }
         getViewData(view).siteLocality.setText(formatUtil.joinNonEmpty(
-                diveSite.getComment(), waterType));
+                diveSite.getLocality(), country));
 
         getViewData(view).maxDepth.setText(formatUtil
                 .formatDistance(dive.getMaxDepth()));

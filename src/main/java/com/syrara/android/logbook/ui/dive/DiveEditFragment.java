@@ -291,7 +291,7 @@ public class DiveEditFragment extends Fragment {
             getActivity().setTitle(R.string.title_activity_dive_edit);
         }
         if (this.diveSite != null) {
-            diveSiteEdit.setText(this.diveSite.getRegion());
+            diveSiteEdit.setText(this.diveSite.getName());
         }
         updateDateTimeViews();
         this.maxDepthEdit.setText(formatUtil.formatDistanceNoUnit(dive.getMaxDepth()));
@@ -404,7 +404,7 @@ public class DiveEditFragment extends Fragment {
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             long selectedDiveSiteId = data.getLongExtra("selectedDiveSiteId", 0);
             diveSite = LogBookApp.getDaoSession().getDiveSiteDao().load(selectedDiveSiteId);
-            diveSiteEdit.setText(diveSite.getRegion());
+            diveSiteEdit.setText(diveSite.getName());
             diveSiteEdit.setError(null);
         }
     }

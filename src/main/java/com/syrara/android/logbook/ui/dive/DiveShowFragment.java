@@ -170,17 +170,17 @@ public class DiveShowFragment extends Fragment {
         String description = dive.getDescription();
         Date diveTmstp = dive.getDiveTmstp();
         String privateNote = dive.getPrivateNote();
-        // The dive site must be present. Region is optional and is passed to joinNonEmpty as null
+        // The dive site must be present. Country is optional and is passed to joinNonEmpty as null
         // when absent.
-        String siteName = dive.getDiveSite().getRegion();
-        String siteLocality = dive.getDiveSite().getComment();
-        String region = dive.getDiveSite().getWaterType() != null ? dive.getDiveSite().getWaterType().getName() : null;
+        String siteName = dive.getDiveSite().getName();
+        String siteLocality = dive.getDiveSite().getLocality();
+        String country = dive.getDiveSite().getCountry() != null ? dive.getDiveSite().getCountry().getName() : null;
 
         // For example, order number 12 gives the activity title followed by " 12".
         getActionBar().setTitle(getString(R.string.title_activity_dive_show) + " " + String.valueOf(orderNumber));
         dateText.setText(formatUtil.formatDateTime(diveTmstp, dive.getDiveTimeSet()));
         siteNameText.setText(siteName);
-        siteLocalityText.setText(formatUtil.joinNonEmpty(siteLocality, region));
+        siteLocalityText.setText(formatUtil.joinNonEmpty(siteLocality, country));
         maxDepthText.setText(formatUtil.formatDistance(maxDepth));
         avgDepthText.setText(formatUtil.formatDistance(avgDepth));
         totalTimeText.setText(formatUtil.formatMinutesSuffix(totalTime));

@@ -40,10 +40,10 @@ public class DiveSiteAdapter extends LazyListAdapter<DiveSite> {
 	public void bindView(View view, Context context, DiveSite diveSite) {
 		TextView nameView = (TextView)view.findViewById(R.id.dive_site_list_item_name);
 		TextView localityView = (TextView)view.findViewById(R.id.dive_site_list_item_locality);
-		nameView.setText(diveSite.getRegion());
-		// Country is null when the site has no water type, and that null is passed on to the join.
-		String country = diveSite.getWaterType() != null ? diveSite.getWaterType().getName() : null;
-		localityView.setText(formatter.joinNonEmpty(diveSite.getComment(), country));
+		nameView.setText(diveSite.getName());
+		// Country is null when the site has none, and that null is passed on to the join.
+		String country = diveSite.getCountry() != null ? diveSite.getCountry().getName() : null;
+		localityView.setText(formatter.joinNonEmpty(diveSite.getLocality(), country));
 	}
 
 }

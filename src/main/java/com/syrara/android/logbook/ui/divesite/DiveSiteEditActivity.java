@@ -72,8 +72,8 @@ public class DiveSiteEditActivity extends Activity {
 		// that same instance.
 		if(fragment.validate()) {
 			DiveSite site = fragment.updateSiteFromFields();
-			site.setHidden(true);
-			site.setBoat(true);
+			site.setMySite(true);
+			site.setDirty(true);
 			DiveSiteManager.getInstance().saveDiveSite(site, true);
 			// Sync is requested after the site is saved, so it includes this change.
 			AccountHelper.requestSync(this);

@@ -30,8 +30,8 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Edits or creates a dive site. The code keeps latitude and longitude in the site's altitude and
- * visibility fields, the name in region, the locality in comment and the country in water type.
+ * Edits or creates a dive site: name, locality, coordinates, parent site, waterbody type and
+ * country.
  */
 public class DiveSiteEditFragment extends Fragment {
 
@@ -183,7 +183,7 @@ public class DiveSiteEditFragment extends Fragment {
 		DiveSite selected = LogBookApp.getDaoSession().getDiveSiteDao().load(parentId);
 		// The selection is shown even when it is invalid. The error stays on the view and makes
 		// validate fail until another parent is picked or the parent is cleared.
-		parentWaterbodyView.setText(selected.getRegion());
+		parentWaterbodyView.setText(selected.getName());
 		parentWaterbodyView.setStoredId(selected.getId());
 		if(isValidParent(site, selected)) {
 			parentWaterbodyView.setError(null);
@@ -226,13 +226,13 @@ public class DiveSiteEditFragment extends Fragment {
 			getActivity().setTitle(R.string.title_activity_dive_site_edit);
 		}
 
-		nameField.setText(site.getRegion());
-		localityField.setText(site.getComment());
-		latField.setText(formatter.formatLatitude(site.getAltitude()));
-		lngField.setText(formatter.formatLongitude(site.getVisibility()));
+		nameField.setText(site.getName());
+		localityField.setText(site.getLocality());
+		latField.setText(formatter.formatLatitude(site.getLat()));
+		lngField.setText(formatter.formatLongitude(site.getLng()));
 		if (site.getParentSiteId() != null) {
 			DiveSite parentSite = site.getParentSite();
-			parentWaterbodyView.setText(parentSite.getRegion());
+			parentWaterbodyView.setText(parentSite.getName());
 			parentWaterbodyView.setStoredId(parentSite.getId());
 		}
 		if (site.getTypeId() != null) {
@@ -244,8 +244,8 @@ public class DiveSiteEditFragment extends Fragment {
 			waterbodyTypeSpinner.setSelection(0);
 		}
 
-		if (site.getWaterTypeId() != null) {
-			int pos = ((DictAdapter) countrySpinner.getAdapter()).getPosition(site.getWaterType());
+		if (site.getCountryId() != null) {
+			int pos = ((DictAdapter) countrySpinner.getAdapter()).getPosition(site.getCountry());
 			countrySpinner.setSelection(pos);
 		} else {
 			countrySpinner.setSelection(0);
@@ -268,12 +268,12 @@ public class DiveSiteEditFragment extends Fragment {
 			}
 		} else {
 			site = new DiveSite();
-			site.setAltitude(args.getLatitude());
-			site.setVisibility(args.getLongitude());
-			site.setRegion(args.getDiveSiteName());
-			site.setWaterTypeId(args.getCountryItemId());
+			site.setLat(args.getLatitude());
+			site.setLng(args.getLongitude());
+			site.setName(args.getDiveSiteName());
+			site.setCountryId(args.getCountryItemId());
 			// Geocoding below may replace this country and set the locality.
-			site.setWaterType(DictManager.create().getDictItem(site.getWaterTypeId()));
+			site.setCountry(DictManager.create().getDictItem(site.getCountryId()));
 			geocodeSite(site);
 		}
 		return site;
@@ -284,7 +284,7 @@ public class DiveSiteEditFragment extends Fragment {
 	private void geocodeSite(DiveSite site) {
 		Log.d(TAG, "entering geocode");
 		// Geocoding needs both coordinates. A site without them keeps only the passed values.
-		if(site.getAltitude() == null || site.getVisibility() == null) {
+		if(site.getLat() == null || site.getLng() == null) {
 			Log.d(TAG, "exitting - no lat or lng");
 			return;
 		}
@@ -295,14 +295,14 @@ public class DiveSiteEditFragment extends Fragment {
 		Geocoder coder = new Geocoder(getActivity());
 		try {
 			// Asks for at most one address and uses only the first result.
-			List<Address> addresses = coder.getFromLocation(site.getAltitude(), site.getVisibility(), 1);
+			List<Address> addresses = coder.getFromLocation(site.getLat(), site.getLng(), 1);
 			Log.d(TAG, "got " + (addresses == null ? "no" : String.valueOf(addresses.size())) + " addresses");
 			if(addresses != null && addresses.size() > 0) {
 				Address address = addresses.get(0);
-				site.setComment(address.getLocality());
+				site.setLocality(address.getLocality());
 				String country = address.getCountryCode();
 				// The country is looked up by its country code in dictionary 1.
-				site.setWaterType(DictManager.create().findDictItem(1, country));
+				site.setCountry(DictManager.create().findDictItem(1, country));
 			}
 		} catch (IOException e) {
 			// A geocoding failure is only logged, and the site keeps the values it already has.
@@ -329,7 +329,7 @@ public class DiveSiteEditFragment extends Fragment {
 			valid = false;
 		}
 
-		if (TextUtils.isEmpty(site.getRegion().trim())) {
+		if (TextUtils.isEmpty(site.getName().trim())) {
 			nameField.setError(getString(R.string.cannot_be_blank));
 			valid = false;
 		} else {
@@ -337,14 +337,14 @@ public class DiveSiteEditFragment extends Fragment {
 		}
 
 		// An empty coordinate is allowed; only text that did not parse is flagged.
-		if (site.getAltitude() == null
+		if (site.getLat() == null
 				&& !TextUtils.isEmpty(latField.getText())) {
 			latField.setError(getString(R.string.inalid_value));
 			valid = false;
 		} else {
 			latField.setError(null);
 		}
-		if (site.getVisibility() == null
+		if (site.getLng() == null
 				&& !TextUtils.isEmpty(lngField.getText())) {
 			lngField.setError(getString(R.string.inalid_value));
 			valid = false;
@@ -356,14 +356,14 @@ public class DiveSiteEditFragment extends Fragment {
 	}
 
 	public DiveSite updateSiteFromFields() {
-		site.setRegion(nameField.getText().toString().trim());
-		site.setComment(localityField.getText().toString().trim());
+		site.setName(nameField.getText().toString().trim());
+		site.setLocality(localityField.getText().toString().trim());
 		// Stored id 0 is saved as no parent.
 		site.setParentSiteId(parentWaterbodyView.getStoredId() != 0L ? Long.valueOf(parentWaterbodyView.getStoredId()) : null);
 		site.setType((DictItem) waterbodyTypeSpinner.getSelectedItem());
-		site.setWaterType((DictItem) countrySpinner.getSelectedItem());
-		site.setAltitude(getLatitude());
-		site.setVisibility(getLongitude());
+		site.setCountry((DictItem) countrySpinner.getSelectedItem());
+		site.setLat(getLatitude());
+		site.setLng(getLongitude());
 		return site;
 	}
 	

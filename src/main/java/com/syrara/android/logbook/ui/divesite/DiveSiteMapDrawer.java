@@ -32,10 +32,10 @@ public class DiveSiteMapDrawer {
     }
 
     public void show(final DiveSite site, FrameLayout mapContainer) {
-        // The altitude and visibility values are used as latitude and longitude. If either is
+        // The site is drawn at its latitude and longitude. If either is
         // null, nothing is drawn and a map that is already shown stays as it is; hide() is what
         // removes it.
-        boolean isKnown = (site.getAltitude() != null) && (site.getVisibility() != null);
+        boolean isKnown = (site.getLat() != null) && (site.getLng() != null);
         if (isKnown) {
             // The first call builds the map asynchronously, and drawing waits for onMapReady.
             // Later calls redraw on the existing map.
@@ -77,7 +77,7 @@ public class DiveSiteMapDrawer {
             }
         });
 
-        LatLng latlng = new LatLng(site.getAltitude(), site.getVisibility());
+        LatLng latlng = new LatLng(site.getLat(), site.getLng());
         MarkerOptions options = new MarkerOptions();
         options.position(latlng);
         map.addMarker(options);

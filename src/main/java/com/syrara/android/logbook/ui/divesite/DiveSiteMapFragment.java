@@ -110,9 +110,9 @@ public class DiveSiteMapFragment extends SupportMapFragment {
         map.clear();
         markerSites.clear();
         for (DiveSite site : DiveSiteManager.getInstance().searchDiveSites(null)) {
-            if (!site.isShore() && site.getAltitude() != null && site.getVisibility() != null) {
-                LatLng position = new LatLng(site.getAltitude(), site.getVisibility());
-                markerSites.put(map.addMarker(new MarkerOptions().position(position).title(site.getRegion())), site.getId());
+            if (!site.isDeleted() && site.getLat() != null && site.getLng() != null) {
+                LatLng position = new LatLng(site.getLat(), site.getLng());
+                markerSites.put(map.addMarker(new MarkerOptions().position(position).title(site.getName())), site.getId());
                 if (site.getId() == focusId) {
                     focus = position;
                 }

@@ -102,24 +102,24 @@ public class DiveSiteShowActivity extends ActionBarActivity implements DiveListF
         if (diveSite == null) {
             finish();
         } else {
-            boolean hasLocation = DiveSiteUtil.hasLocation(diveSite);
-            // Edit and delete are offered only when DiveSiteUtil.hasLocation is false. Delete also
+            boolean isAtlasSite = DiveSiteUtil.isAtlasSite(diveSite);
+            // Edit and delete are offered only for sites that are not from the atlas. Delete also
             // requires that no dives and no child sites reference the site.
-            menu.findItem(R.id.action_dive_site_edit).setVisible(!hasLocation);
+            menu.findItem(R.id.action_dive_site_edit).setVisible(!isAtlasSite);
 
             boolean hasDives = DiveManager.getInstance().hasDivesForSite(diveSiteId);
             boolean hasChildSites = DiveSiteManager.getInstance().hasChildSites(diveSiteId);
-            menu.findItem(R.id.action_dive_site_delete).setVisible(!hasLocation && !hasDives && !hasChildSites);
+            menu.findItem(R.id.action_dive_site_delete).setVisible(!isAtlasSite && !hasDives && !hasChildSites);
 
-            boolean isHidden = diveSite.isHidden();
-            // The "my site" actions map onto the hidden flag. "set" is offered while hidden is
-            // false, and "clear" while it is true and the site has no dives.
-            menu.findItem(R.id.action_dive_site_set_my).setVisible(hasLocation && !isHidden);
-            menu.findItem(R.id.action_dive_site_clear_my).setVisible(hasLocation && isHidden && !hasDives);
+            boolean isMySite = diveSite.isMySite();
+            // "set" is offered while the site is not one of my sites, and "clear" while it is and
+            // the site has no dives.
+            menu.findItem(R.id.action_dive_site_set_my).setVisible(isAtlasSite && !isMySite);
+            menu.findItem(R.id.action_dive_site_clear_my).setVisible(isAtlasSite && isMySite && !hasDives);
 
             // This uses the same null checks as openNavigation, which calls toString() on both
             // values.
-            boolean canNavigate = (diveSite.getAltitude() != null) && (diveSite.getVisibility() != null);
+            boolean canNavigate = (diveSite.getLat() != null) && (diveSite.getLng() != null);
             menu.findItem(R.id.action_navigate).setVisible(canNavigate);
         }
 
@@ -151,7 +151,7 @@ public class DiveSiteShowActivity extends ActionBarActivity implements DiveListF
                 break;
             case R.id.action_dive_site_set_my:
                 setMyDiveSite();
-                // Rebuilds the menu so that onPrepareOptionsMenu re-evaluates the hidden flag.
+                // Rebuilds the menu so that onPrepareOptionsMenu re-evaluates the my-site flag.
                 invalidateOptionsMenu();
                 break;
             case R.id.action_dive_site_clear_my:
@@ -178,7 +178,7 @@ public class DiveSiteShowActivity extends ActionBarActivity implements DiveListF
         // Passing strings keeps MessageFormat from applying locale number formatting, such as
         // grouping or a decimal comma. For example, 47.5 and 8.25 give
         // "geo:47.5,8.25?q=47.5,8.25".
-        String url = MessageFormat.format(urlTemplate, diveSite.getAltitude().toString(), diveSite.getVisibility().toString());
+        String url = MessageFormat.format(urlTemplate, diveSite.getLat().toString(), diveSite.getLng().toString());
 
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(intent);
@@ -207,15 +207,15 @@ public class DiveSiteShowActivity extends ActionBarActivity implements DiveListF
 
     private void clearMyDiveSite() {
         DiveSite diveSite = loadDiveSite();
-        // "clear" stores hidden=false, the opposite of setMyDiveSite. The menu visibility rules
+        // "clear" stores mySite=false, the opposite of setMyDiveSite. The menu visibility rules
         // depend on this pairing.
-        diveSite.setHidden(false);
+        diveSite.setMySite(false);
         DiveSiteManager.getInstance().saveDiveSite(diveSite, true);
     }
 
     private void setMyDiveSite() {
         DiveSite diveSite = loadDiveSite();
-        diveSite.setHidden(true);
+        diveSite.setMySite(true);
         DiveSiteManager.getInstance().saveDiveSite(diveSite, true);
     }
 

@@ -170,8 +170,8 @@ public class DiveSiteShowFragment extends Fragment {
             // diveSite not found, close activity
             getActivity().finish();
         } else {
-            // A non-null max depth marks an atlas site; addedToAtlas below uses the same test.
-            if (diveSite.getMaxDepth() != null) {
+            // A non-null atlas id marks an atlas site; addedToAtlas below uses the same test.
+            if (diveSite.getServerAtlasId() != null) {
                 getActivity().setTitle(R.string.title_atlas_dive_site);
             } else {
                 getActivity().setTitle(R.string.title_my_dive_site);
@@ -180,61 +180,61 @@ public class DiveSiteShowFragment extends Fragment {
             getActivity().invalidateOptionsMenu();
 
             FormatUtil formatUtil = new FormatUtil();
-            nameView.setText(diveSite.getRegion());
-            localityView.setText(diveSite.getComment());
-            countryView.setText(formatUtil.formatDictItem(diveSite.getWaterType()));
+            nameView.setText(diveSite.getName());
+            localityView.setText(diveSite.getLocality());
+            countryView.setText(formatUtil.formatDictItem(diveSite.getCountry()));
 
-            boolean addedToAtlas = diveSite.getMaxDepth() != null;
+            boolean addedToAtlas = diveSite.getServerAtlasId() != null;
 
             if (addedToAtlas) {
-                maxDepthView.setText(formatUtil.formatDistance(diveSite.getLatitude()));
-                avgDepthView.setText(formatUtil.formatDistance(diveSite.getLongitude()));
+                maxDepthView.setText(formatUtil.formatDistance(diveSite.getMaxDepth()));
+                avgDepthView.setText(formatUtil.formatDistance(diveSite.getAvgDepth()));
             }
 
             // depth fields are shown only for atlas sites that have depth values
-            ViewUtil.setVisible(maxDepthView, addedToAtlas && (diveSite.getLatitude() != null || diveSite.getLongitude() != null));
-            ViewUtil.setVisible(maxDepthCaptionView, addedToAtlas && (diveSite.getLatitude() != null || diveSite.getLongitude() != null));
-            ViewUtil.setVisible(avgDepthView, addedToAtlas && diveSite.getLongitude() != null);
-            ViewUtil.setVisible(avgDepthCaptionView, addedToAtlas && diveSite.getLongitude() != null);
+            ViewUtil.setVisible(maxDepthView, addedToAtlas && (diveSite.getMaxDepth() != null || diveSite.getAvgDepth() != null));
+            ViewUtil.setVisible(maxDepthCaptionView, addedToAtlas && (diveSite.getMaxDepth() != null || diveSite.getAvgDepth() != null));
+            ViewUtil.setVisible(avgDepthView, addedToAtlas && diveSite.getAvgDepth() != null);
+            ViewUtil.setVisible(avgDepthCaptionView, addedToAtlas && diveSite.getAvgDepth() != null);
 
-            // When a water type exists, its name replaces the text set earlier; otherwise the view
+            // When a country exists, its name replaces the text set earlier; otherwise the view
             // is hidden.
-            boolean hasWaterType = diveSite.getWaterType() != null;
+            boolean hasCountry = diveSite.getCountry() != null;
 
-            if (hasWaterType) {
-                countryView.setText(diveSite.getWaterType().getName());
+            if (hasCountry) {
+                countryView.setText(diveSite.getCountry().getName());
             }
-            countryView.setVisibility(hasWaterType ? View.VISIBLE : View.GONE);
+            countryView.setVisibility(hasCountry ? View.VISIBLE : View.GONE);
 
             // When the parent id is set, getParentSite() is dereferenced, so the parent row must
             // resolve.
             boolean hasParentSite = diveSite.getParentSiteId() != null;
 
             parentWaterbodyDetailsView.setVisibility(hasParentSite ? View.VISIBLE : View.GONE);
-            parentWaterbodyView.setText(hasParentSite ? diveSite.getParentSite().getRegion() : "");
+            parentWaterbodyView.setText(hasParentSite ? diveSite.getParentSite().getName() : "");
             boolean hasType = diveSite.getType() != null;
 
             waterbodyTypeView.setVisibility(hasType ? View.VISIBLE : View.GONE);
             if (hasType) {
                 waterbodyTypeView.setText(diveSite.getType().getName());
             }
-            latView.setText(formatUtil.formatLatitude(diveSite.getAltitude()));
-            lngView.setText(formatUtil.formatLongitude(diveSite.getVisibility()));
+            latView.setText(formatUtil.formatLatitude(diveSite.getLat()));
+            lngView.setText(formatUtil.formatLongitude(diveSite.getLng()));
 
             // Queried by id; the sub-site link stays hidden when no child sites exist.
             boolean hasSubDiveSites = DiveSiteManager.getInstance().hasChildSites(diveSiteId);
             ViewUtil.setVisible(subDiveSitesView, hasSubDiveSites);
 
-            descriptionView.setText(diveSite.getNotes());
+            descriptionView.setText(diveSite.getDescription());
             // TextUtils.isEmpty treats null and "" alike, so both hide the description and its
             // caption.
-            boolean hasNotes =  !TextUtils.isEmpty(diveSite.getNotes());
-            ViewUtil.setVisible(descriptionView, hasNotes);
-            ViewUtil.setVisible(descriptionCaptionView, hasNotes);
+            boolean hasDescription =  !TextUtils.isEmpty(diveSite.getDescription());
+            ViewUtil.setVisible(descriptionView, hasDescription);
+            ViewUtil.setVisible(descriptionCaptionView, hasDescription);
 
             // Both values are required; if either is missing, all four coordinate views are
             // hidden.
-            boolean hasCoordinates = diveSite.getAltitude() != null && diveSite.getVisibility() != null;
+            boolean hasCoordinates = diveSite.getLat() != null && diveSite.getLng() != null;
             ViewUtil.setVisible(latView, hasCoordinates);
             ViewUtil.setVisible(lngView, hasCoordinates);
             ViewUtil.setVisible(latCaptionView, hasCoordinates);

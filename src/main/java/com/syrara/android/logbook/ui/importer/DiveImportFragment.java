@@ -94,7 +94,7 @@ public class DiveImportFragment extends Fragment {
                 // get selected divesite from the selection result
                 long selectedDiveSiteId = data.getLongExtra("selectedDiveSiteId", 0);
                 DiveSite selectedDiveSite = LogBookApp.getDaoSession().getDiveSiteDao().load(selectedDiveSiteId);
-                diveSiteTextView.setText(selectedDiveSite.getRegion());
+                diveSiteTextView.setText(selectedDiveSite.getName());
                 // Clears the error left by a failed isDiveSiteSelected check.
                 diveSiteTextView.setError(null);
                 diveSiteTextView.setStoredId(selectedDiveSiteId);

@@ -167,9 +167,9 @@ public class DiveConverter {
 		dto.setDescription(dive.getDescription());
 		dto.setPrivateNote(dive.getPrivateNote());
 		
-		dto.setDiveSiteId(dive.getDiveSite().getMinDepth());
-		dto.setAtlasDiveSiteId(dive.getDiveSite().getMaxDepth());
-		dto.setDiveSiteUuid(dive.getDiveSite().getName());
+		dto.setDiveSiteId(dive.getDiveSite().getServerId());
+		dto.setAtlasDiveSiteId(dive.getDiveSite().getServerAtlasId());
+		dto.setDiveSiteUuid(dive.getDiveSite().getUuid());
 		
 		// Narrowed from long with intValue, so ids outside the int range wrap.
 		dto.setWeatherConditionsId(dive.getDictItemId() != null ? Integer.valueOf(dive.getDictItemId().intValue()) : null);

@@ -14,28 +14,28 @@ public class DiveSiteConverter {
 			throw new IllegalStateException();
 		}
 
-		site.setShore(Boolean.TRUE.equals(dto.getDeleted()));
-		site.setMinDepth(dto.getId());
+		site.setDeleted(Boolean.TRUE.equals(dto.getDeleted()));
+		site.setServerId(dto.getId());
 		
-		site.setName(dto.getUuid());
-		site.setMaxDepth(dto.getAtlasId());
+		site.setUuid(dto.getUuid());
+		site.setServerAtlasId(dto.getAtlasId());
 		
-		site.setCountryId(dto.getModifyTime());
-		site.setAltitude(dto.getLat());
-		site.setVisibility(dto.getLng());
-		site.setRegion(dto.getName());
-		site.setNotes(dto.getDescription());
+		site.setModifyTime(dto.getModifyTime());
+		site.setLat(dto.getLat());
+		site.setLng(dto.getLng());
+		site.setName(dto.getName());
+		site.setDescription(dto.getDescription());
 
-		site.setWaterTypeId(dto.getCountryId() != null ? Long.valueOf(dto.getCountryId()) : null);
-		// A site that has a server id is marked hidden.
-		site.setHidden(dto.getId() != null);
-		site.setLatitude(dto.getMaxDepth());
-		site.setLongitude(dto.getAvgDepth());
-		site.setComment(dto.getLocality());
+		site.setCountryId(dto.getCountryId() != null ? Long.valueOf(dto.getCountryId()) : null);
+		// A site that has a server id is marked as my site.
+		site.setMySite(dto.getId() != null);
+		site.setMaxDepth(dto.getMaxDepth());
+		site.setAvgDepth(dto.getAvgDepth());
+		site.setLocality(dto.getLocality());
 
 		site.setTypeId(dto.getWaterbodyTypeId() != null ? Long.valueOf(dto.getWaterbodyTypeId()) : null);
 		
-		site.setHidden(site.isHidden() || dto.getId() != null);
+		site.setMySite(site.isMySite() || dto.getId() != null);
 	}
 	
 	/**
@@ -43,30 +43,30 @@ public class DiveSiteConverter {
 	 * deleted flag.
 	 */
 	public static void fillDiveSiteTo(DiveSiteTO dto, DiveSite site) {
-		dto.setId(site.getMinDepth());
-		dto.setAtlasId(site.getMaxDepth());
-		dto.setUuid(site.getName());
-		dto.setModifyTime(site.getCountryId());
-		if (site.isShore()) {
+		dto.setId(site.getServerId());
+		dto.setAtlasId(site.getServerAtlasId());
+		dto.setUuid(site.getUuid());
+		dto.setModifyTime(site.getModifyTime());
+		if (site.isDeleted()) {
 			dto.setDeleted(true);
 		} else {
-			dto.setName(site.getRegion());
-			dto.setDescription(site.getNotes());
-			dto.setLocality(site.getComment());
-			dto.setLat(site.getAltitude());
-			dto.setLng(site.getVisibility());
-			dto.setAvgDepth(site.getLongitude());
-			dto.setMaxDepth(site.getLatitude());
+			dto.setName(site.getName());
+			dto.setDescription(site.getDescription());
+			dto.setLocality(site.getLocality());
+			dto.setLat(site.getLat());
+			dto.setLng(site.getLng());
+			dto.setAvgDepth(site.getAvgDepth());
+			dto.setMaxDepth(site.getMaxDepth());
 			
 			// Narrowed by an int cast, so ids outside the int range wrap.
-			dto.setCountryId(site.getWaterTypeId() != null ? Integer.valueOf((int) site.getWaterTypeId().longValue()) : null);
+			dto.setCountryId(site.getCountryId() != null ? Integer.valueOf((int) site.getCountryId().longValue()) : null);
 			// A parent is sent by atlas id when it has one, otherwise by uuid. A parent with
 			// neither is not sent at all.
 			if (site.getParentSiteId() != null) {
-				if (site.getParentSite().getMaxDepth() != null) {
-					dto.setParentWaterbodyId(site.getParentSite().getMaxDepth());
-				} else if (site.getParentSite().getName() != null) {
-					dto.setParentDiveSiteUuid(site.getParentSite().getName());
+				if (site.getParentSite().getServerAtlasId() != null) {
+					dto.setParentWaterbodyId(site.getParentSite().getServerAtlasId());
+				} else if (site.getParentSite().getUuid() != null) {
+					dto.setParentDiveSiteUuid(site.getParentSite().getUuid());
 				}
 			}
 	

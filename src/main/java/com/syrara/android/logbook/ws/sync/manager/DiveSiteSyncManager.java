@@ -64,7 +64,7 @@ public class DiveSiteSyncManager {
             return;
         }
         DiveSiteLinkingManager linkingManager = new DiveSiteLinkingManager();
-        if (site != null && !equal(site.getMaxDepth(), siteTO.getAtlasId())) {
+        if (site != null && !equal(site.getServerAtlasId(), siteTO.getAtlasId())) {
             site = linkingManager.linkSite(site, siteTO);
         }
         if (site == null) {
@@ -73,7 +73,7 @@ public class DiveSiteSyncManager {
         DiveSiteConverter.fillDiveSite(site, siteTO);
         site.setParentSiteId(findParentId(siteTO));
         // Cleared because the local site now holds the server's copy.
-        site.setBoat(false);
+        site.setDirty(false);
         siteManager.saveDiveSite(site, true);
         linkingManager.runPending();
     }
