@@ -46,7 +46,7 @@ public class Dive extends AbstractEntity implements Serializable {
     
     private int samplesStatusId;
 
-    private Long dictItemId;
+    private Long weatherConditionsId;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -58,8 +58,8 @@ public class Dive extends AbstractEntity implements Serializable {
      */
     private DiveSite diveSite;
     private Long diveSiteKey;
-    private DictItem dictItem;
-    private Long dictItemKey;
+    private DictItem weatherConditions;
+    private Long weatherConditionsKey;
     private List<DiveGas> gases;
     private List<DiveDecoStop> decoStops;
     private List<DiveSample> samples;
@@ -70,7 +70,7 @@ public class Dive extends AbstractEntity implements Serializable {
     /**
      * The argument order must follow DiveDao.d, which passes cursor offsets 0 to 24 in this order.
      */
-    public Dive(Long id, String uuid, boolean deleted, Integer serverId, boolean dirty, Long modifyTime, int orderNumber, java.util.Date diveTmstp, boolean diveTimeSet, long diveSiteId, Double avgDepth, Double maxDepth, Integer totalTime, Integer bottomTime, Integer decompressionTime, Double waterTemperatureMin, Double waterTemperatureMax, Double airTemperature, String description, String privateNote, Double visibilityMax, Double visibilityMin, String importIdentifier, int samplesStatusId, Long dictItemId) {
+    public Dive(Long id, String uuid, boolean deleted, Integer serverId, boolean dirty, Long modifyTime, int orderNumber, java.util.Date diveTmstp, boolean diveTimeSet, long diveSiteId, Double avgDepth, Double maxDepth, Integer totalTime, Integer bottomTime, Integer decompressionTime, Double waterTemperatureMin, Double waterTemperatureMax, Double airTemperature, String description, String privateNote, Double visibilityMax, Double visibilityMin, String importIdentifier, int samplesStatusId, Long weatherConditionsId) {
         this.id = id;
         this.uuid = uuid;
         this.deleted = deleted;
@@ -95,7 +95,7 @@ public class Dive extends AbstractEntity implements Serializable {
         this.visibilityMin = visibilityMin;
         this.importIdentifier = importIdentifier;
         this.samplesStatusId = samplesStatusId;
-        this.dictItemId = dictItemId;
+        this.weatherConditionsId = weatherConditionsId;
     }
 
     /** called by internal mechanisms, do not call yourself. */
@@ -299,12 +299,12 @@ public class Dive extends AbstractEntity implements Serializable {
         this.samplesStatusId = samplesStatusId;
     }
 
-    public Long getDictItemId() {
-        return dictItemId;
+    public Long getWeatherConditionsId() {
+        return weatherConditionsId;
     }
 
-    public void setDictItemId(Long dictItemId) {
-        this.dictItemId = dictItemId;
+    public void setWeatherConditionsId(Long weatherConditionsId) {
+        this.weatherConditionsId = weatherConditionsId;
     }
 
     /** To-one relationship, resolved on first access. */
@@ -344,30 +344,31 @@ public class Dive extends AbstractEntity implements Serializable {
     }
 
     /** To-one relationship, resolved on first access. */
-    public DictItem getDictItem() {
-        Long __key = this.dictItemId;
-        // When dictItemId is null the key stays null, so this condition holds and the lookup runs
-        // on every call.
-        if (dictItemKey == null || !dictItemKey.equals(__key)) {
+    public DictItem getWeatherConditions() {
+        Long __key = this.weatherConditionsId;
+        // When weatherConditionsId is null the key stays null, so this condition holds and the lookup
+        // runs on every call.
+        if (weatherConditionsKey == null || !weatherConditionsKey.equals(__key)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
         	DictItemDao targetDao = daoSession.getDictItemDao();
-            DictItem dictItemNew = targetDao.load(__key);
+            DictItem weatherConditionsNew = targetDao.load(__key);
             synchronized (this) {
-                dictItem = dictItemNew;
-            	dictItemKey = __key;
+                weatherConditions = weatherConditionsNew;
+            	weatherConditionsKey = __key;
             }
         }
-        return dictItem;
+        return weatherConditions;
     }
 
-    public void setDictItem(DictItem dictItem) {
-        // Unlike setDiveSite, null is allowed here; it clears dictItemId and the cached item.
+    public void setWeatherConditions(DictItem weatherConditions) {
+        // Unlike setDiveSite, null is allowed here; it clears weatherConditionsId and the cached
+        // item.
         synchronized (this) {
-            this.dictItem = dictItem;
-            dictItemId = dictItem == null ? null : dictItem.getId();
-            dictItemKey = dictItemId;
+            this.weatherConditions = weatherConditions;
+            weatherConditionsId = weatherConditions == null ? null : weatherConditions.getId();
+            weatherConditionsKey = weatherConditionsId;
         }
     }
 

@@ -168,11 +168,10 @@ public class DiveDao extends AbstractDao<Dive, Long> {
         // samplesStatusId is a primitive and is always bound, matching its NOT NULL column.
         stmt.bindLong(24, entity.getSamplesStatusId());
  
-        Long dictItemId = entity.getDictItemId();
-        if (dictItemId != null) {
-            // Index 25 is column position 24, WEATHER_CONDITIONS_ID, which holds the dictItemId
-            // value.
-            stmt.bindLong(25, dictItemId);
+        Long weatherConditionsId = entity.getWeatherConditionsId();
+        if (weatherConditionsId != null) {
+            // Index 25 is column position 24, WEATHER_CONDITIONS_ID.
+            stmt.bindLong(25, weatherConditionsId);
         }
     }
 
@@ -220,7 +219,7 @@ public class DiveDao extends AbstractDao<Dive, Long> {
             cursor.isNull(offset + 21) ? null : cursor.getDouble(offset + 21), // visibilityMin
             cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22), // importIdentifier
             cursor.getInt(offset + 23), // samplesStatusId
-            cursor.isNull(offset + 24) ? null : cursor.getLong(offset + 24) // dictItemId
+            cursor.isNull(offset + 24) ? null : cursor.getLong(offset + 24) // weatherConditionsId
         );
         return entity;
     }
@@ -255,7 +254,7 @@ public class DiveDao extends AbstractDao<Dive, Long> {
         entity.setVisibilityMin(cursor.isNull(offset + 21) ? null : cursor.getDouble(offset + 21));
         entity.setImportIdentifier(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
         entity.setSamplesStatusId(cursor.getInt(offset + 23));
-        entity.setDictItemId(cursor.isNull(offset + 24) ? null : cursor.getLong(offset + 24));
+        entity.setWeatherConditionsId(cursor.isNull(offset + 24) ? null : cursor.getLong(offset + 24));
      }
     
     /** @inheritdoc */
@@ -319,10 +318,6 @@ public class DiveDao extends AbstractDao<Dive, Long> {
       public static final Property visibilityMin = new Property(21, Double.class, "visibilityMin", false, "VISIBILITY_MIN");
       public static final Property importIdentifier = new Property(22, String.class, "importIdentifier", false, "IMPORT_IDENTIFIER");
       public static final Property samplesStatusId = new Property(23, Integer.TYPE, "samplesStatusId", false, "SAMPLES_STATUS_ID");
-      /**
-       * Ordinal 24 names WEATHER_CONDITIONS_ID; DiveDao binds and reads that column through the
-       * entity's dictItemId.
-       */
       public static final Property weatherConditionsId = new Property(24, Long.class, "weatherConditionsId", false, "WEATHER_CONDITIONS_ID");
     }
 }

@@ -310,8 +310,8 @@ public class DiveEditFragment extends Fragment {
         minWaterTempEdit.setText(formatUtil.formatTemperature(dive.getWaterTemperatureMin(), false, ""));
         maxWaterTempEdit.setText(formatUtil.formatTemperature(dive.getWaterTemperatureMax(), false, ""));
         airTempEdit.setText(formatUtil.formatTemperature(dive.getAirTemperature(), false, ""));
-        // A null dict item id selects no weather entry.
-        SpinnerUtil.selectDictItem(weatherSpinner, dive.getDictItemId() != null ? dive.getDictItem() : null);
+        // A null weather conditions id selects no weather entry.
+        SpinnerUtil.selectDictItem(weatherSpinner, dive.getWeatherConditionsId() != null ? dive.getWeatherConditions() : null);
         // Views are rebuilt from the gas list, so repeated calls do not duplicate rows.
         gasesLayout.removeAllViews();
         for (DiveGas g : gases) {
@@ -578,7 +578,7 @@ public class DiveEditFragment extends Fragment {
         dive.setWaterTemperatureMax(readTemperature(maxWaterTempEdit));
         dive.setAirTemperature(readTemperature(airTempEdit));
         DictItem weatherItem = (DictItem) weatherSpinner.getSelectedItem();
-        dive.setDictItem(weatherItem);
+        dive.setWeatherConditions(weatherItem);
         // A reversed min/max pair is stored swapped. For example, visibility min 20 and max 10 is
         // stored as min 10 and max 20.
         if (dive.getVisibilityMax() != null && dive.getVisibilityMin() != null && dive.getVisibilityMin() > dive.getVisibilityMax()) {

@@ -211,7 +211,7 @@ public class DiveShowFragment extends Fragment {
         privateNoteText.setOnClickListener(new DiveShowFragment$3(this, privateNote));
 
         // Empty when the dive has no weather item.
-        weatherText.setText(dive.getDictItem() != null ? dive.getDictItem().getName() : "");
+        weatherText.setText(dive.getWeatherConditions() != null ? dive.getWeatherConditions().getName() : "");
 
         // Cleared first so a rebind does not append duplicate gas rows.
         gasesLayout.removeAllViews();

@@ -39,7 +39,7 @@ public class DiveConverter {
 		dive.setWaterTemperatureMax(dto.getWaterTemperatureMax());
 		dive.setWaterTemperatureMin(dto.getWaterTemperatureMin());
 		dive.setAirTemperature(dto.getAirTemperature());
-		dive.setDictItemId(dto.getWeatherConditionsId() != null ? Long.valueOf(dto.getWeatherConditionsId()) : null);
+		dive.setWeatherConditionsId(dto.getWeatherConditionsId() != null ? Long.valueOf(dto.getWeatherConditionsId()) : null);
 		dive.setVisibilityMax(dto.getVisibilityMax());
 		dive.setVisibilityMin(dto.getVisibilityMin());
 		dive.setDescription(dto.getDescription());
@@ -172,7 +172,7 @@ public class DiveConverter {
 		dto.setDiveSiteUuid(dive.getDiveSite().getUuid());
 		
 		// Narrowed from long with intValue, so ids outside the int range wrap.
-		dto.setWeatherConditionsId(dive.getDictItemId() != null ? Integer.valueOf(dive.getDictItemId().intValue()) : null);
+		dto.setWeatherConditionsId(dive.getWeatherConditionsId() != null ? Integer.valueOf(dive.getWeatherConditionsId().intValue()) : null);
 		
 		dto.setGases(toGasTOs(dive.getGases()));
 		dto.setDecoStops(toDecoStopTOs(dive.getDecoStops()));
