@@ -51,12 +51,12 @@ public class FormatUtil {
         return s;
     }
 
-    public String formatMinutesSuffix(Integer minutes) {
-        return minutes != null ? (minutes / 60) + "'" : "";
+    public String formatMinutesSuffix(Integer seconds) {
+        return seconds != null ? (seconds / 60) + "'" : "";
     }
 
-    public String formatHours(Integer minutes) {
-        return minutes != null ? String.valueOf(minutes / 60) : "";
+    public String formatMinutes(Integer seconds) {
+        return seconds != null ? String.valueOf(seconds / 60) : "";
     }
 
     public String getDistanceSymbol() {
@@ -83,13 +83,13 @@ public class FormatUtil {
      * A null value returns emptyString unchanged. The symbol lookup, which can throw, runs only
      * when includeSymbol is set.
      */
-    public String formatTemperature(Double fahrenheitValue, boolean includeSymbol, String emptyString) {
+    public String formatTemperature(Double celsiusValue, boolean includeSymbol, String emptyString) {
         String s = emptyString;
-        if (fahrenheitValue != null) {
+        if (celsiusValue != null) {
             String tempSymbol = includeSymbol ? toTemperatureSymbol(temperatureUnit) : "";
 
             int tempUnit = temperatureUnit;
-            Double temp = convertFromUnit(fahrenheitValue, tempUnit);
+            Double temp = convertFromUnit(celsiusValue, tempUnit);
             s = String.format("%.1f%s", temp, tempSymbol);
         }
         return s;
@@ -104,8 +104,8 @@ public class FormatUtil {
         throw new IllegalArgumentException();
     }
 
-    public String formatTemperatureValue(Double fahrenheitValue) {
-        return formatTemperature(fahrenheitValue, true, "");
+    public String formatTemperatureValue(Double celsiusValue) {
+        return formatTemperature(celsiusValue, true, "");
     }
 
     public String formatDistanceValue(Double metersValue) {
@@ -240,12 +240,12 @@ public class FormatUtil {
         return item != null ? item.getName() : "";
     }
 
-    public String formatTemperatureRange(Double fahrenheitFrom, Double fahrenheitTo) {
+    public String formatTemperatureRange(Double celsiusFrom, Double celsiusTo) {
         String s;
         int tempUnits = temperatureUnit;
         String tempSymbol = toTemperatureSymbol(tempUnits);
-        Double from = convertFromUnit(fahrenheitFrom, tempUnits);
-        Double to = convertFromUnit(fahrenheitTo, tempUnits);
+        Double from = convertFromUnit(celsiusFrom, tempUnits);
+        Double to = convertFromUnit(celsiusTo, tempUnits);
 
         if (from != null && to != null) {
             s = String.format("%.1f-%.1f%s", from, to, tempSymbol);
@@ -335,8 +335,8 @@ public class FormatUtil {
         return s;
     }
 
-    public String formatHoursValue(Integer minutes) {
-        return formatHours(minutes);
+    public String formatMinutesValue(Integer seconds) {
+        return formatMinutes(seconds);
     }
 
     public String formatDistanceRoundedNoUnit(Double metersValue) {
@@ -347,8 +347,8 @@ public class FormatUtil {
         return UnitConverter.convertFromMeters(distance, depthUnit);
     }
 
-    private Double convertFromUnit(Double fahrenheitValue, int temperatureUnit) {
-        return UnitConverter.convertToFahrenheit(fahrenheitValue, temperatureUnit);
+    private Double convertFromUnit(Double celsiusValue, int temperatureUnit) {
+        return UnitConverter.convertToFahrenheit(celsiusValue, temperatureUnit);
     }
 
     public String formatPressureValue(Integer barValue) {

@@ -67,8 +67,8 @@ public class DiveProfileChartDrawer {
 			if (temperature < minTemp) {
 				minTemp = temperature;
 			}
-			double fahrenheit = UnitConverter.convertToFahrenheit(temperature, temperatureUnit);
-			tempPoints.add(new PointValue(time, (float)fahrenheit));
+			double temperatureValue = UnitConverter.convertToFahrenheit(temperature, temperatureUnit);
+			tempPoints.add(new PointValue(time, (float)temperatureValue));
 		}
 	}
 	

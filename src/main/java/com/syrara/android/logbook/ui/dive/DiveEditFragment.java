@@ -138,7 +138,7 @@ public class DiveEditFragment extends Fragment {
                             for(DiveDecoStop ds : decoStops) {
                                 decoTimeTotal += ds.getTime();
                             }
-                            decoTimeEdit.setText(new FormatUtil().formatHoursValue(decoTimeTotal));
+                            decoTimeEdit.setText(new FormatUtil().formatMinutesValue(decoTimeTotal));
                         }
                     }
                 }).show();
@@ -296,9 +296,9 @@ public class DiveEditFragment extends Fragment {
         updateDateTimeViews();
         this.maxDepthEdit.setText(formatUtil.formatDistanceNoUnit(dive.getMaxDepth()));
         this.avgDepthEdit.setText(formatUtil.formatDistanceNoUnit(dive.getAvgDepth()));
-        this.totalTimeEdit.setText(formatUtil.formatHoursValue(dive.getTotalTime()));
-        this.bottomTimeEdit.setText(formatUtil.formatHoursValue(dive.getBottomTime()));
-        this.decoTimeEdit.setText(formatUtil.formatHoursValue(dive.getDecompressionTime()));
+        this.totalTimeEdit.setText(formatUtil.formatMinutesValue(dive.getTotalTime()));
+        this.bottomTimeEdit.setText(formatUtil.formatMinutesValue(dive.getBottomTime()));
+        this.decoTimeEdit.setText(formatUtil.formatMinutesValue(dive.getDecompressionTime()));
         // Applies the same deco field rules as onDecoStopsSaved, so a restored plan also locks the
         // field.
         final boolean hasPlannedStops = !decoStops.isEmpty();

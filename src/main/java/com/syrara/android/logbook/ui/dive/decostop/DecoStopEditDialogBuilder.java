@@ -66,7 +66,7 @@ public class DecoStopEditDialogBuilder {
 		rows = new LinearLayout(activity);
 		rows.setOrientation(LinearLayout.VERTICAL);
 		for (DiveDecoStop stop : decoStops) {
-			addRow(formatUtil.formatDistanceValue(stop.getDepth()), formatUtil.formatHoursValue(stop.getTime()));
+			addRow(formatUtil.formatDistanceValue(stop.getDepth()), formatUtil.formatMinutesValue(stop.getTime()));
 		}
 		addRow("", "");
 		Button addButton = new Button(activity);

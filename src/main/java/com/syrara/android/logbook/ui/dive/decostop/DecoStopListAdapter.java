@@ -40,7 +40,7 @@ public class DecoStopListAdapter extends ArrayAdapter<DiveDecoStop> {
 		Integer durationValue = decoStop.getTime();
 		FormatUtil formatUtil = new FormatUtil();
 		depth.setText(formatUtil.formatDistanceRounded(depthValue));
-		duration.setText(formatUtil.formatHoursValue(durationValue) + "'");
+		duration.setText(formatUtil.formatMinutesValue(durationValue) + "'");
 		return row;
 	}
 }
