@@ -68,7 +68,8 @@ public class Dive extends AbstractEntity implements Serializable {
     }
 
     /**
-     * The argument order must follow DiveDao.d, which passes cursor offsets 0 to 24 in this order.
+     * The argument order must follow DiveDao.readEntity(Cursor, int), which passes cursor offsets 0
+     * to 24 in this order.
      */
     public Dive(Long id, String uuid, boolean deleted, Integer serverId, boolean dirty, Long modifyTime, int orderNumber, java.util.Date diveTmstp, boolean diveTimeSet, long diveSiteId, Double avgDepth, Double maxDepth, Integer totalTime, Integer bottomTime, Integer decompressionTime, Double waterTemperatureMin, Double waterTemperatureMax, Double airTemperature, String description, String privateNote, Double visibilityMax, Double visibilityMin, String importIdentifier, int samplesStatusId, Long weatherConditionsId) {
         this.id = id;

@@ -12,8 +12,8 @@ import java.util.Date;
 
 /**
  * DAO for the DIVE table. Column positions 0 to 24 in createTable must match the
- * DiveDao.Properties ordinals, the bind indexes minus one, and the cursor offsets in d and
- * readEntity.
+ * DiveDao.Properties ordinals, the bind indexes minus one, and the cursor offsets in both
+ * readEntity methods.
  */
 public class DiveDao extends AbstractDao<Dive, Long> {
 
@@ -227,8 +227,8 @@ public class DiveDao extends AbstractDao<Dive, Long> {
     /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, Dive entity, int offset) {
-        // Fills an existing instance using the same column mapping as d, so a change to one must
-        // also be made in the other.
+        // Fills an existing instance using the same column mapping as readEntity(Cursor, int), so a
+        // change to one must also be made in the other.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setUuid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setDeleted(cursor.getShort(offset + 2) != 0);

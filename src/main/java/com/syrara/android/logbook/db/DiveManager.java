@@ -82,8 +82,8 @@ public class DiveManager extends AbstractManager {
 
         // handle gases
         DiveGasDao diveGasDao = getSession().getDiveGasDao();
-        // The dive's current gases are handed to f before the new list is linked through setDive,
-        // so the gases end up being the ones in newDiveGases.
+        // The dive's current gases are deleted before the new list is linked through setDive, so
+        // the gases end up being the ones in newDiveGases.
         for (DiveGas gas : dive.getGases()) {
             diveGasDao.delete(gas);
         }

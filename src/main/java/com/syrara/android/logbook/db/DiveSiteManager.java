@@ -156,7 +156,7 @@ public class DiveSiteManager extends AbstractManager {
         return ds;
     }
 
-    public List<DiveSite> getFeaturedDiveSites() {
+    public List<DiveSite> getFlaggedDiveSites() {
         QueryBuilder<DiveSite> qb = diveSiteDao.queryBuilder();
         qb.where(DiveSiteDao.Properties.dirty.eq(true));
         qb.orderAsc(DiveSiteDao.Properties.parentWaterbodyId);

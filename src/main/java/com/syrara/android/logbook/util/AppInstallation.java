@@ -38,18 +38,18 @@ public class AppInstallation {
     }
 
     public static int getVersionCode() {
-        PackageInfo packageInfo = getPackageInfo2();
+        PackageInfo packageInfo = getPackageInfo();
         return packageInfo.versionCode;
     }
 
     public static String getVersionName() {
-        PackageInfo packageInfo = getPackageInfo2();
+        PackageInfo packageInfo = getPackageInfo();
         return packageInfo.versionName;
     }
 
     //-- Private methods
 
-    private static PackageInfo getPackageInfo2() {
+    private static PackageInfo getPackageInfo() {
         LogBookApp application = LogBookApp.getInstance();
         try {
             PackageInfo packageInfo = application

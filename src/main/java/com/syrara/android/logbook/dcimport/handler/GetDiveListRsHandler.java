@@ -22,8 +22,7 @@ public class GetDiveListRsHandler {
         DiveListTO list = gson.fromJson(data
                 .getString("diveList"), DiveListTO.class);
                 // Logs the list as re-serialized by Gson, not the raw string received.
-                Log.d("GetDiveListRsHandler", (new StringBuilder())
-                        .append("json: ").append(gson.toJson(list)).toString());
+                Log.d("GetDiveListRsHandler", "json: " + gson.toJson(list));
                 
                 int status = data.getInt("status");
                 if (status == 1) {

@@ -23,8 +23,7 @@ public class GetDiveRsHandler {
         int status = data.getInt("status");
         if (status == 1) {
             String json = data.getString("dive");
-            Log.d("GetDiveRsHandler", (new StringBuilder())
-                    .append("json: ").append(json).toString());
+            Log.d("GetDiveRsHandler", "json: " + json);
                     DiveTO dive = gson.fromJson(json, DiveTO.class);
                     EventBus.getDefault().post(new DCImportDiveReceivedEvent(dive));
         } else if (status == 102) {

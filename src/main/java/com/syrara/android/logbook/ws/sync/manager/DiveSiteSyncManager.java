@@ -20,7 +20,7 @@ public class DiveSiteSyncManager {
 
     /** Sites changed on the phone, parents before their children. */
     public List<DiveSite> findDiveSitesToSend() {
-        List<DiveSite> sites = siteManager.getFeaturedDiveSites();
+        List<DiveSite> sites = siteManager.getFlaggedDiveSites();
         Log.d("DiveSiteSyncManager", "Found " + sites.size() + " dive sites to send");
         return sites;
     }

@@ -4,12 +4,14 @@ import android.util.Log;
 
 import com.syrara.android.logbook.LogBookApp;
 import com.syrara.android.logbook.dao.Dive;
+import com.syrara.android.logbook.dao.DiveSite;
 import com.syrara.android.logbook.util.AppInstallation;
 import com.syrara.android.logbook.util.AppPreferences;
 import com.syrara.android.logbook.ws.ServiceUtil;
 import com.syrara.android.logbook.ws.api.LogBookService;
 import com.syrara.android.logbook.ws.sync.account.AccountHelper;
 import com.syrara.ws.dto.dive.DiveTO;
+import com.syrara.ws.dto.divesite.DiveSiteTO;
 import com.syrara.ws.dto.sync.SyncDataRequest;
 import com.syrara.ws.dto.sync.SyncDataResponse;
 import com.syrara.ws.dto.sync.SyncMetaDataRequest;
@@ -65,7 +67,7 @@ public class DoSyncManager {
         {
             // Error code 1 continues the sync. Codes 11 and 12 throw with the code attached, and
             // any other code is reported as an unsupported version.
-            case 1:
+            case SyncMetaDataResponse.ERROR_CODE_OK:
                 break;
 
             case 11:
@@ -112,8 +114,8 @@ public class DoSyncManager {
      */
     private void syncData(LogBookService svc, long clientSince) {
         DiveSiteSyncManager diveSiteSyncManager = DiveSiteSyncManager.create();
-        List existingDiveSites = diveSiteSyncManager.findDiveSitesToSend();
-        List diveSites = diveSiteSyncManager.toDiveSiteTOs(existingDiveSites);
+        List<DiveSite> existingDiveSites = diveSiteSyncManager.findDiveSitesToSend();
+        List<DiveSiteTO> diveSites = diveSiteSyncManager.toDiveSiteTOs(existingDiveSites);
 
         DiveSyncManager syncManager = DiveSyncManager.create();
         List<Dive> dives = syncManager.findDivesToSend();
@@ -134,7 +136,7 @@ public class DoSyncManager {
         Log.d("DoSyncManager", "received " + diveTOsToDelete.size() + " deleted dives");
 
         // update dive sites before the updated dives
-        List diveSitesToUpdate = DiveSiteListSelectors.selectActiveDiveSites(syncDataResponse.getDiveSites());
+        List<DiveSiteTO> diveSitesToUpdate = DiveSiteListSelectors.selectActiveDiveSites(syncDataResponse.getDiveSites());
         diveSiteSyncManager.syncDiveSites(diveSitesToUpdate);
         Log.d("DoSyncManager", "received " + diveSitesToUpdate.size() + " updated dive sites");
 
@@ -143,7 +145,7 @@ public class DoSyncManager {
         Log.d("DoSyncManager", "received " + serverDives.size() + " updated dives");
 
         // Deleted sites are removed only after the updated dives have been applied.
-        List diveSitesToDelete = DiveSiteListSelectors.selectDeletedDiveSites(syncDataResponse.getDiveSites());
+        List<DiveSiteTO> diveSitesToDelete = DiveSiteListSelectors.selectDeletedDiveSites(syncDataResponse.getDiveSites());
         diveSiteSyncManager.syncDiveSites(diveSitesToDelete);
         Log.d("DoSyncManager", "received " + diveSitesToDelete.size() + " deleted dive sites");
 
