@@ -66,14 +66,14 @@ public class DictManager extends AbstractManager{
         builder.orderAsc(DictItemDao.Properties.name);
 
 
-        List<DictItem> counties = builder.list();
+        List<DictItem> countries = builder.list();
 
         // The extra slot is for the fixed item, which always comes first, even when no site has a
         // country.
-        ArrayList<DictItem> result = new ArrayList<DictItem>(counties.size() + 1);
+        ArrayList<DictItem> result = new ArrayList<DictItem>(countries.size() + 1);
         final DictItem fixedItem = dictItemDao.load(10000L);
         result.add(fixedItem);
-        result.addAll(counties);
+        result.addAll(countries);
         return result;
     }
 

@@ -148,7 +148,7 @@ public class ImporterServiceConnection {
         @Override
         public void handleMessage(Message msg)
         {
-            Log.d("ImporterServiceConnect", "handleMessage");
+            Log.d(LOG_TAG, "handleMessage");
             switch(msg.what)
             {
             // Unknown codes go to the base Handler, which ignores them.

@@ -52,12 +52,10 @@ public class AppInstallation {
     private static PackageInfo getPackageInfo() {
         LogBookApp application = LogBookApp.getInstance();
         try {
-            PackageInfo packageInfo = application
+            return application
                     .getBaseContext()
                     .getPackageManager()
                     .getPackageInfo(application.getPackageName(), 0);
-
-            return packageInfo;
 
         } catch (PackageManager.NameNotFoundException e) {
             // Rethrown unchecked, so callers of getVersionCode and getVersionName need no try

@@ -103,8 +103,7 @@ public class DiveSiteListFragment extends ListFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_dive_site_list, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_dive_site_list, container, false);
 	}
 	
     @Override

@@ -229,8 +229,7 @@ public class DiveSiteShowActivity extends ActionBarActivity implements DiveListF
     public DiveSite loadDiveSite() {
         // May return null. onPrepareOptionsMenu checks for this, but the action handlers assume
         // the site exists.
-        DiveSite diveSite = DiveSiteManager.getInstance().getDiveSiteById(diveSiteId);
-        return diveSite;
+        return DiveSiteManager.getInstance().getDiveSiteById(diveSiteId);
     }
 
     @Override

@@ -24,7 +24,6 @@ public class MyMapFragment extends SupportMapFragment{
     }
 	
 	public static MyMapFragment newInstance() {
-	    MyMapFragment f = new MyMapFragment();
-	    return f;
+	    return new MyMapFragment();
 	}
 }

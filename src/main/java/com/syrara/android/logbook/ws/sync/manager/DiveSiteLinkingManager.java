@@ -44,7 +44,7 @@ public class DiveSiteLinkingManager {
     private DiveSite relinkSite(DiveSite localSite, DiveSiteTO serverSite) {
         // Each branch first drops the local site's server id and saves it, before the dives are
         // moved.
-        localSite.setServerId((Integer) null);
+        localSite.setServerId(null);
         siteManager.saveDiveSite(localSite, false);
 
         final Integer atlasId = serverSite.getAtlasId();
@@ -69,7 +69,7 @@ public class DiveSiteLinkingManager {
     }
 
     private DiveSite unlinkSite(DiveSite localSite, DiveSiteTO serverSite) {
-        localSite.setServerId((Integer) null);
+        localSite.setServerId(null);
         siteManager.saveDiveSite(localSite, false);
 
         // Returned unsaved. The runnable holds this same instance, so dives point to it once the
@@ -104,7 +104,7 @@ public class DiveSiteLinkingManager {
      * site. Dives and children must move first so nothing still refers to it.
      */
     private DiveSite linkNewAtlasSite(DiveSite localSite, DiveSiteTO serverSite) {
-        localSite.setServerId((Integer) null);
+        localSite.setServerId(null);
         siteManager.saveDiveSite(localSite, false);
 
         final Integer atlasId = serverSite.getAtlasId();

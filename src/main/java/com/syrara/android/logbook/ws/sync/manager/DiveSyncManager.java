@@ -139,8 +139,7 @@ public class DiveSyncManager {
     }
 
     public List<Dive> findPendingDives() {
-        List<Dive> list = diveManager.getDivesInStatusTwo();
-        return list;
+        return diveManager.getDivesInStatusTwo();
     }
 
     /**
