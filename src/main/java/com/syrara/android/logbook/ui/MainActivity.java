@@ -19,7 +19,6 @@ import com.syrara.android.logbook.gcm.GcmManager;
 import com.syrara.android.logbook.ui.account.UpgradeActivity;
 import com.syrara.android.logbook.ui.dive.DiveEditActivity;
 import com.syrara.android.logbook.ui.dive.DiveListFragment;
-import com.syrara.android.logbook.ui.dive.DiveListFragment$OnFragmentInteractionListener;
 import com.syrara.android.logbook.ui.dive.DiveShowActivity;
 import com.syrara.android.logbook.ui.divesite.DiveSiteListFragment;
 import com.syrara.android.logbook.ui.divesite.DiveSiteMapFragment;
@@ -40,7 +39,7 @@ import com.syrara.logbook.R;
  * logged out, unless an upgrade screen was just started.
  */
 public class MainActivity extends FragmentActivity 
-		implements DiveListFragment$OnFragmentInteractionListener,
+		implements DiveListFragment.OnFragmentInteractionListener,
 		DiveSiteListFragment.OnFragmentInteractionListener,
 		DiveSiteMapFragment.OnFragmentInteractionListener,
 		NavigationDrawerFragment.NavigationDrawerCallbacks {

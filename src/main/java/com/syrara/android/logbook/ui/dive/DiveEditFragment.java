@@ -468,7 +468,7 @@ public class DiveEditFragment extends Fragment {
                             form.updateDateTimeViews();
                         }
                     },
-                    new MyTimePickerDialog$OnTimeClearListener() {
+                    new MyTimePickerDialog.OnTimeClearListener() {
                         @Override
                         public void onTimeCleared() {
                             form.timeSet = false;

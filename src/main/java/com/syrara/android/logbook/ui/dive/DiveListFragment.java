@@ -1,6 +1,7 @@
 package com.syrara.android.logbook.ui.dive;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.util.Log;
@@ -8,8 +9,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.syrara.android.logbook.LogBookApp;
 import com.syrara.android.logbook.dao.Dive;
+import com.syrara.android.logbook.db.DiveManager;
 import com.syrara.android.logbook.ui.event.DiveChangedEvent;
 import com.syrara.android.logbook.ui.event.SyncCompleteEvent;
 import com.syrara.android.logbook.ws.sync.account.AccountHelper;
@@ -22,14 +26,14 @@ import de.greenrobot.event.EventBus;
  * A fragment representing a list of dives.
  * <p>
  * <p>Activities containing this fragment MUST implement the
- * {@link DiveListFragment$OnFragmentInteractionListener} interface.
+ * {@link OnFragmentInteractionListener} interface.
  */
 public class DiveListFragment extends ListFragment {
 
     /**
      * Null while the fragment is detached. Item clicks are ignored then.
      */
-    private DiveListFragment$OnFragmentInteractionListener listener;
+    private OnFragmentInteractionListener listener;
     DiveAdapter adapter;
     LazyList<Dive> dives;
 
@@ -98,7 +102,7 @@ public class DiveListFragment extends ListFragment {
         // When logged out nothing is queried and reloadNeeded stays true, so the next resume tries
         // again.
         if (AccountHelper.isLoggedIn()) {
-            new DiveListFragment$LoadDiveListTask(this).execute(new Void[0]);
+            new LoadDiveListTask(this).execute();
         }
     }
 
@@ -130,7 +134,7 @@ public class DiveListFragment extends ListFragment {
         try {
             // Enforces the contract in the class comment. A host that does not implement the
             // listener fails at attach time with a clearer message.
-            this.listener = (DiveListFragment$OnFragmentInteractionListener) activity;
+            this.listener = (OnFragmentInteractionListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement OnFragmentInteractionListener");
@@ -151,5 +155,75 @@ public class DiveListFragment extends ListFragment {
             // adapter.
             listener.onDiveSelected(dives.get(position));
         }
+    }
+
+    /**
+     * Runs the dive query off the main thread. The result travels through fields on the fragment, not
+     * through the Void result.
+     */
+    static class LoadDiveListTask extends AsyncTask<Void, Void, Void>
+    {
+
+    	final DiveListFragment fragment;
+
+        LoadDiveListTask(DiveListFragment fragment)
+        {
+        	this.fragment = fragment;
+        }
+
+        @Override
+        protected Void doInBackground(Void params[])
+        {
+            return loadDivesInBackground(params);
+        }
+
+        @Override
+        protected void onPostExecute(Void result)
+        {
+            showResults(result);
+        }
+
+        protected Void loadDivesInBackground(Void params[])
+        {
+            Log.d("DiveListFragment", "loading dives");
+            DiveListArguments diveListArguments = new DiveListArguments(fragment.getArguments());
+            // A null site id from the arguments means all dives.
+            fragment.dives = DiveManager.getInstance().getOrderedDives(diveListArguments.getDiveSiteId());
+            Log.d("DiveListFragment", "dives loaded");
+            return null;
+        }
+
+        protected void showResults(Void result)
+        {
+            // Cleared only here, after a load completes. Events arriving before this point keep the
+            // flag set.
+            fragment.reloadNeeded = false;
+            View view = fragment.getView();
+            // The view may already be gone. In that case only the adapter data is updated.
+            if(view != null)
+            {
+                TextView emptyText = (TextView)view.findViewById(R.id.empty_list);
+                // A last sync time of 0 shows the first-sync message. Otherwise the text depends on
+                // whether the list is filtered by site.
+                if(LogBookApp.getPreferences().getLastSyncFinishTime() == 0L)
+                    emptyText.setText(R.string.waiting_for_first_synchronization);
+                else
+                    if(new DiveListArguments(fragment.getArguments()).getDiveSiteId() != null)
+                        emptyText.setText(R.string.no_dives_on_this_dive_site);
+                    else
+                        emptyText.setText(R.string.no_dives);
+                fragment.getListView().setEmptyView(emptyText);
+            }
+            fragment.adapter.setList(fragment.dives);
+        }
+    }
+
+    /**
+     * Must be implemented by any activity hosting DiveListFragment. onAttach casts to it.
+     */
+    public interface OnFragmentInteractionListener
+    {
+
+        void onDiveSelected(Dive item);
     }
 }

@@ -2,12 +2,15 @@ package com.syrara.android.logbook.ui.dive;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.syrara.android.logbook.db.DiveManager;
+import com.syrara.android.logbook.ws.sync.account.AccountHelper;
 import com.syrara.logbook.R;
 
 public class DiveShowActivity extends ActionBarActivity {
@@ -65,7 +68,7 @@ public class DiveShowActivity extends ActionBarActivity {
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle(R.string.action_delete)
                 .setMessage(R.string.are_you_sure)
-                .setPositiveButton(R.string.yes, new DiveShowActivity$1(this))
+                .setPositiveButton(R.string.yes, new DeleteClickListener(this))
                 .setNegativeButton(R.string.no, null)
                 .show();
     }
@@ -80,5 +83,21 @@ public class DiveShowActivity extends ActionBarActivity {
         // The key must match the one read by getDiveId and DiveShowFragment.
         intent.putExtra("diveId", diveId);
         return intent;
+    }
+
+    static class DeleteClickListener implements DialogInterface.OnClickListener {
+
+        final DiveShowActivity activity;
+
+        DeleteClickListener(DiveShowActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            DiveManager.getInstance().deleteDive(activity.getDiveId());
+            AccountHelper.requestSync(activity);
+            activity.finish();
+        }
     }
 }

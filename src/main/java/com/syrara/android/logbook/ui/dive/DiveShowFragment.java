@@ -1,5 +1,6 @@
 package com.syrara.android.logbook.ui.dive;
 
+import android.content.Intent;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.os.Bundle;
@@ -20,7 +21,9 @@ import com.syrara.android.logbook.dao.DiveDecoStop;
 import com.syrara.android.logbook.dao.DiveGas;
 import com.syrara.android.logbook.db.DbConstants;
 import com.syrara.android.logbook.ui.chart.DiveProfileChartDrawer;
+import com.syrara.android.logbook.ui.dive.decostop.DecoStopListDialogBuilder;
 import com.syrara.android.logbook.ui.divesite.DiveSiteMapDrawer;
+import com.syrara.android.logbook.ui.divesite.DiveSiteShowActivity;
 import com.syrara.android.logbook.ui.event.DiveChangedEvent;
 import com.syrara.android.logbook.ui.event.DiveDeletedEvent;
 import com.syrara.android.util.FormatUtil;
@@ -97,7 +100,7 @@ public class DiveShowFragment extends Fragment {
 
         RelativeLayout diveSiteDetailsLayout = (RelativeLayout) rootView.findViewById(R.id.dive_show_dive_site_details);
         // The listener reads dive at click time, so it always uses the latest bound instance.
-        diveSiteDetailsLayout.setOnClickListener(new DiveShowFragment$1(this));
+        diveSiteDetailsLayout.setOnClickListener(new DiveSiteClickListener(this));
 
         dateText = (TextView) rootView.findViewById(R.id.dive_show_dive_tmstp);
         siteNameText = (TextView) rootView.findViewById(R.id.dive_show_dive_site_name);
@@ -108,7 +111,7 @@ public class DiveShowFragment extends Fragment {
         decoTimeText = (TextView) rootView.findViewById(R.id.dive_show_deco_time);
 
         decoTimeWithPlanText = (TextView) rootView.findViewById(R.id.dive_show_deco_time_with_plan);
-        decoTimeWithPlanText.setOnClickListener(new DiveShowFragment$2(this));
+        decoTimeWithPlanText.setOnClickListener(new DecoStopsClickListener(this));
 
         bottomTimeText = (TextView) rootView.findViewById(R.id.dive_show_bottom_time);
         waterTempText = (TextView) rootView.findViewById(R.id.dive_show_water_temp);
@@ -208,7 +211,7 @@ public class DiveShowFragment extends Fragment {
         // Each bind installs a listener holding this bind's note, so a rebind resets the view to
         // the placeholder.
         privateNoteText.setText(R.string.dive_show_private_note);
-        privateNoteText.setOnClickListener(new DiveShowFragment$3(this, privateNote));
+        privateNoteText.setOnClickListener(new PrivateNoteClickListener(this, privateNote));
 
         // Empty when the dive has no weather item.
         weatherText.setText(dive.getWeatherConditions() != null ? dive.getWeatherConditions().getName() : "");
@@ -278,6 +281,60 @@ public class DiveShowFragment extends Fragment {
             // When not visible, the rebind waits for onResume because needsRefresh is set.
             if (isVisible())
                 bindDive();
+        }
+    }
+
+    /**
+     * Opens the site screen for the site of the dive bound at the time of the click.
+     */
+    static class DiveSiteClickListener implements android.view.View.OnClickListener {
+
+        final DiveShowFragment fragment;
+
+        DiveSiteClickListener(DiveShowFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = DiveSiteShowActivity.newIntent(fragment.getActivity(), fragment.dive.getDiveSite().getId().longValue(), true);
+            fragment.startActivity(intent);
+        }
+    }
+
+    /**
+     * Opens the deco stop list for the bound dive. The view is only shown when the dive has stops.
+     */
+    static class DecoStopsClickListener implements android.view.View.OnClickListener {
+
+        final DiveShowFragment fragment;
+
+        DecoStopsClickListener(DiveShowFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            (new DecoStopListDialogBuilder(fragment.getActivity())).show(fragment.dive).show();
+        }
+    }
+
+    /**
+     * Swaps the placeholder for the note text captured when the listener was created.
+     */
+    static class PrivateNoteClickListener implements android.view.View.OnClickListener {
+
+        final DiveShowFragment fragment;
+        final String text;
+
+        PrivateNoteClickListener(DiveShowFragment fragment, String text) {
+            this.fragment = fragment;
+            this.text = text;
+        }
+
+        @Override
+        public void onClick(View view) {
+            fragment.privateNoteText.setText(text);
         }
     }
 }

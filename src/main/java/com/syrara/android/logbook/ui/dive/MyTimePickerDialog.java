@@ -3,6 +3,7 @@ package com.syrara.android.logbook.ui.dive;
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.widget.TimePicker;
 
 import com.syrara.logbook.R;
 
@@ -14,14 +15,14 @@ import com.syrara.logbook.R;
 public class MyTimePickerDialog extends TimePickerDialog
 {
 
-    private final MyTimePickerDialog$FixedOnTimeSetListener listener;
-    private final MyTimePickerDialog$OnTimeClearListener clearListener;
+    private final FixedOnTimeSetListener listener;
+    private final OnTimeClearListener clearListener;
 
     /**
      * Private because the wrapped listener has to exist before the super call. newInstance builds
      * it first.
      */
-    private MyTimePickerDialog(Activity hostActivity, MyTimePickerDialog$FixedOnTimeSetListener fixedListener, MyTimePickerDialog$OnTimeClearListener clearListener, int hour, int minute, boolean is24HourView)
+    private MyTimePickerDialog(Activity hostActivity, FixedOnTimeSetListener fixedListener, OnTimeClearListener clearListener, int hour, int minute, boolean is24HourView)
     {
         super(hostActivity, fixedListener, hour, minute, is24HourView);
         listener = fixedListener;
@@ -54,11 +55,51 @@ public class MyTimePickerDialog extends TimePickerDialog
         }
     }
 
-    public static MyTimePickerDialog newInstance(Activity hostActivity, android.app.TimePickerDialog.OnTimeSetListener onTimeSetListener, MyTimePickerDialog$OnTimeClearListener clearListener, int hour, int minute, boolean is24HourView)
+    public static MyTimePickerDialog newInstance(Activity hostActivity, android.app.TimePickerDialog.OnTimeSetListener onTimeSetListener, OnTimeClearListener clearListener, int hour, int minute, boolean is24HourView)
     {
         // The caller's listener is wrapped and starts out disabled.
-        MyTimePickerDialog$FixedOnTimeSetListener fixedListener = new MyTimePickerDialog$FixedOnTimeSetListener(onTimeSetListener);
+        FixedOnTimeSetListener fixedListener = new FixedOnTimeSetListener(onTimeSetListener);
         return new MyTimePickerDialog(hostActivity, fixedListener, clearListener, hour, minute, is24HourView);
     }
 
+    /**
+     * Forwards onTimeSet only after setEnabled(true). Once enabled, it stays enabled for the life of
+     * the dialog.
+     */
+    static class FixedOnTimeSetListener
+        implements TimePickerDialog.OnTimeSetListener
+    {
+
+        private final TimePickerDialog.OnTimeSetListener delegate;
+        private boolean enabled;
+
+        FixedOnTimeSetListener(TimePickerDialog.OnTimeSetListener delegate)
+        {
+            super();
+            enabled = false;
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void onTimeSet(TimePicker view, int hourOfDay, int minute)
+        {
+            if (enabled)
+                delegate.onTimeSet(view, hourOfDay, minute);
+        }
+
+        public void setEnabled(boolean enabled)
+        {
+            this.enabled = enabled;
+        }
+
+    }
+
+    /**
+     * Called for the neutral Clear button. The time set listener is not called in that case.
+     */
+    public interface OnTimeClearListener
+    {
+
+        void onTimeCleared();
+    }
 }

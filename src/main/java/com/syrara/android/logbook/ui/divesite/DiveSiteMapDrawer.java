@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 
 import com.syrara.android.logbook.dao.DiveSite;
 import com.syrara.android.logbook.ui.util.MyMapFragment;
-import com.syrara.android.logbook.ui.util.MyMapFragment$OnActivityCreatedListener;
 import com.syrara.logbook.R;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -42,7 +41,7 @@ public class DiveSiteMapDrawer {
             if (map == null) {
 
                 MyMapFragment mapFragment = MyMapFragment.newInstance();
-                mapFragment.setOnActivityCreatedListener(new MyMapFragment$OnActivityCreatedListener() {
+                mapFragment.setOnActivityCreatedListener(new MyMapFragment.OnActivityCreatedListener() {
                     @Override
                     public void onMapReady(GoogleMap map) {
                         DiveSiteMapDrawer.this.map = map;

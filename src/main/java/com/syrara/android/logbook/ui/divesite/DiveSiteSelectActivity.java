@@ -17,7 +17,6 @@ import com.syrara.android.logbook.db.DiveSiteSearchCriteria;
 import com.syrara.android.logbook.ui.divesite.subdivesites.SubDiveSitesListDialogBuilder;
 import com.syrara.android.logbook.ui.divesite.subdivesites.SubDiveSitesListDialogListener;
 import com.syrara.android.logbook.ui.util.TabListener;
-import com.syrara.android.logbook.ui.util.TabListener$AdditionalListener;
 import com.syrara.logbook.R;
 
 public class DiveSiteSelectActivity extends ActionBarActivity
@@ -45,7 +44,7 @@ public class DiveSiteSelectActivity extends ActionBarActivity
         searchTab = new TabListener<DiveSiteSearchFragment>(this, "search", DiveSiteSearchFragment.class, args);
 
         // The map tab passes no arguments. Selecting it can show the tip below.
-        mapTab = new TabListener<DiveSiteMapFragment>(this, "map", DiveSiteMapFragment.class, null, new TabListener$AdditionalListener() {
+        mapTab = new TabListener<DiveSiteMapFragment>(this, "map", DiveSiteMapFragment.class, null, new TabListener.AdditionalListener() {
             @Override
             public void onSelected() {
                 showTip();

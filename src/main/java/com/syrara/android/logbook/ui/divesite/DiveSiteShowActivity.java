@@ -19,7 +19,6 @@ import com.syrara.android.logbook.db.DiveSiteManager;
 import com.syrara.android.logbook.ui.dive.DiveEditActivity;
 import com.syrara.android.logbook.ui.dive.DiveListArguments;
 import com.syrara.android.logbook.ui.dive.DiveListFragment;
-import com.syrara.android.logbook.ui.dive.DiveListFragment$OnFragmentInteractionListener;
 import com.syrara.android.logbook.ui.dive.DiveShowActivity;
 import com.syrara.android.logbook.ui.util.TabListener;
 import com.syrara.android.logbook.util.DiveSiteUtil;
@@ -28,7 +27,7 @@ import com.syrara.logbook.R;
 
 import java.text.MessageFormat;
 
-public class DiveSiteShowActivity extends ActionBarActivity implements DiveListFragment$OnFragmentInteractionListener {
+public class DiveSiteShowActivity extends ActionBarActivity implements DiveListFragment.OnFragmentInteractionListener {
 
     /* The id of the dive site */
     long diveSiteId;

@@ -1,5 +1,6 @@
 package com.syrara.android.logbook.ui.divesite;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.syrara.android.logbook.LogBookApp;
 import com.syrara.android.logbook.dao.DiveSite;
 import com.syrara.android.logbook.db.DiveSiteManager;
+import com.syrara.android.logbook.ui.divesite.subdivesites.SubDiveSitesListActivity;
 import com.syrara.android.logbook.ui.event.DiveSiteChangedEvent;
 import com.syrara.android.logbook.ui.event.SyncCompleteEvent;
 import com.syrara.android.util.FormatUtil;
@@ -124,13 +126,13 @@ public class DiveSiteShowFragment extends Fragment {
         lngCaptionView = (TextView) view.findViewById(R.id.dive_site_lng_caption);
         parentWaterbodyView = (TextView) view.findViewById(R.id.dive_site_parent_waterbody);
         // These listeners read diveSite when clicked, so they depend on refresh having loaded it.
-        parentWaterbodyView.setOnClickListener(new DiveSiteShowFragment$1(this));
+        parentWaterbodyView.setOnClickListener(new ParentSiteClickListener(this));
         waterbodyTypeView = (TextView)view.findViewById(R.id.dive_site_waterbody_type);
         parentWaterbodyDetailsView = (RelativeLayout)view.findViewById(R.id.dive_site_parent_waterbody_details);
-        parentWaterbodyDetailsView.setOnClickListener(new DiveSiteShowFragment$2(this));
+        parentWaterbodyDetailsView.setOnClickListener(new ParentSiteDetailsClickListener(this));
 
         subDiveSitesView = (TextView)view.findViewById(R.id.dive_site_sub_dive_sites);
-        subDiveSitesView.setOnClickListener(new DiveSiteShowFragment$3(this));
+        subDiveSitesView.setOnClickListener(new SubDiveSitesClickListener(this));
         descriptionView = (TextView)view.findViewById(R.id.dive_site_description);
         descriptionCaptionView = (TextView)view.findViewById(R.id.dive_site_description_caption);
 
@@ -270,5 +272,57 @@ public class DiveSiteShowFragment extends Fragment {
         arguments.putBoolean("showDiveAddAction", showAddAction);
 
         return arguments;
+    }
+
+    static class ParentSiteClickListener implements View.OnClickListener {
+
+        final DiveSiteShowFragment fragment;
+
+        ParentSiteClickListener(DiveSiteShowFragment owner) {
+            fragment = owner;
+        }
+
+        /**
+         * Passes this screen's showAddAction on. The parent id is unboxed, so it must be non-null when
+         * clicked.
+         */
+        public void onClick(View view) {
+            Intent intent = DiveSiteShowActivity.newIntent(fragment.getActivity(), fragment.diveSite.getParentSiteId().longValue(), fragment.showAddAction);
+            fragment.startActivity(intent);
+        }
+    }
+
+    static class ParentSiteDetailsClickListener implements android.view.View.OnClickListener {
+
+        final DiveSiteShowFragment fragment;
+
+        ParentSiteDetailsClickListener(DiveSiteShowFragment owner) {
+            fragment = owner;
+        }
+
+        /**
+         * Opens the parent site like the name link does, but always with the add action shown.
+         */
+        public void onClick(View view) {
+            Intent intent = DiveSiteShowActivity.newIntent(fragment.getActivity(), fragment.diveSite.getParentSite().getId().longValue(), true);
+            fragment.startActivity(intent);
+        }
+    }
+
+    static class SubDiveSitesClickListener implements android.view.View.OnClickListener {
+
+        final DiveSiteShowFragment fragment;
+
+        SubDiveSitesClickListener(DiveSiteShowFragment owner) {
+            fragment = owner;
+        }
+
+        /**
+         * Lists sites whose parent is this site; refresh shows this view only when such sites exist.
+         */
+        public void onClick(View view) {
+            Intent intent = SubDiveSitesListActivity.createIntent(fragment.getActivity(), fragment.diveSite.getId().longValue());
+            fragment.startActivity(intent);
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.syrara.android.logbook.ui.view.TextWithIdView;
 import com.syrara.logbook.R;
@@ -22,7 +23,7 @@ public class DiveImportFragment$$ViewInjector
     View view = finder.findRequiredView(source, R.id.dive_import_dive_site_text_view, "field 'diveSiteTextView' and method 'onDiveSiteChooseClick'");
     target.diveSiteTextView = ((TextWithIdView)view);
     // Tapping the dive site field opens the site picker.
-    view.setOnClickListener(new DiveImportFragment$$ViewInjector$1(target));
+    view.setOnClickListener(new DiveSiteClickListener(target));
     target.maxDepthTextView = ((TextView)finder.findRequiredView(source, R.id.dive_import_max_depth, "field 'maxDepthTextView'"));
     target.avgDepthTextView = ((TextView)finder.findRequiredView(source, R.id.dive_import_avg_depth, "field 'avgDepthTextView'"));
     target.totalTimeTextView = ((TextView)finder.findRequiredView(source, R.id.dive_import_total_time, "field 'totalTimeTextView'"));
@@ -44,5 +45,22 @@ public class DiveImportFragment$$ViewInjector
     target.waterTemperatureTextView = null;
     target.airTemperatureTextView = null;
     target.chart = null;
+  }
+
+  /**
+   * Click listener for the site field; debounced, so a quick double tap opens the picker once.
+   */
+  final static class DiveSiteClickListener extends DebouncingOnClickListener {
+    final DiveImportFragment fragment;
+
+    DiveSiteClickListener(DiveImportFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view)
+    {
+      this.fragment.onDiveSiteChooseClick();
+    }
   }
 }

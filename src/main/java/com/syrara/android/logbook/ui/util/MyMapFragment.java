@@ -2,13 +2,14 @@ package com.syrara.android.logbook.ui.util;
 
 import android.os.Bundle;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
 /**
  * Map fragment that hands its map to a listener once its activity is created.
  */
 public class MyMapFragment extends SupportMapFragment{
-	private MyMapFragment$OnActivityCreatedListener mapReadyListener = null;
+	private OnActivityCreatedListener mapReadyListener = null;
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -19,11 +20,18 @@ public class MyMapFragment extends SupportMapFragment{
 	    	mapReadyListener.onMapReady( getMap() );
 	}
 	
-	public void setOnActivityCreatedListener(MyMapFragment$OnActivityCreatedListener mr){
-		this.mapReadyListener = mr;
+	public void setOnActivityCreatedListener(OnActivityCreatedListener listener){
+		this.mapReadyListener = listener;
     }
 	
 	public static MyMapFragment newInstance() {
 	    return new MyMapFragment();
 	}
+
+    public interface OnActivityCreatedListener{
+    	/**
+    	 * Receives the value of getMap() at the end of onActivityCreated.
+    	 */
+    	void onMapReady(GoogleMap map);
+    }
 }

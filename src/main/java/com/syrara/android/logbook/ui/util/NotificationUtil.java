@@ -19,7 +19,7 @@ public class NotificationUtil {
 	
     //-- Constants
 
-	private static final int INFO_NOTIFICATION_ID = 2;
+	public static final int INFO_NOTIFICATION_ID = 2;
 	/**
 	 * Session, version and account notifications share id 2, so each replaces the one before it.
 	 * The upgrade notification uses id 3, so it can be shown alongside them.

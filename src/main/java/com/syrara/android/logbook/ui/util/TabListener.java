@@ -22,7 +22,7 @@ public class TabListener<T extends Fragment> implements ActionBar.TabListener
     private final String tag;
     private final Class<T> fragmentClass;
 	private final Bundle arguments;
-	private TabListener$AdditionalListener additionalListener;
+	private AdditionalListener additionalListener;
 
     //-- Constructor
 
@@ -31,7 +31,7 @@ public class TabListener<T extends Fragment> implements ActionBar.TabListener
         this(activity, tag, clz, args, null);
     }
 
-    public TabListener(FragmentActivity activity, String tag, Class<T> clz,  Bundle args, TabListener$AdditionalListener additionalListener)
+    public TabListener(FragmentActivity activity, String tag, Class<T> clz,  Bundle args, AdditionalListener additionalListener)
     {
         this.activity = activity;
         this.tag = tag;
@@ -90,5 +90,12 @@ public class TabListener<T extends Fragment> implements ActionBar.TabListener
     @Override
     public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft)
     {
+    }
+
+    public interface AdditionalListener{
+    	/**
+    	 * Called each time the tab is selected, including the first time.
+    	 */
+    	void onSelected();
     }
 }
