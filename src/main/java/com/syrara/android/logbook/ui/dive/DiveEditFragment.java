@@ -7,6 +7,7 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -110,9 +111,9 @@ public class DiveEditFragment extends Fragment {
             }
         });
         maxDepthEdit = (EditText) view.findViewById(R.id.dive_edit_max_depth_edit);
-        maxDepthEdit.setInputType(8194); // number, decimal
+        maxDepthEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         avgDepthEdit = (EditText) view.findViewById(R.id.dive_edit_avg_depth_edit);
-        avgDepthEdit.setInputType(8194);
+        avgDepthEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         totalTimeEdit = (EditText) view.findViewById(R.id.dive_edit_total_time);
         bottomTimeEdit = (EditText) view.findViewById(R.id.dive_edit_bottom_time);
         decoTimeEdit = (EditText) view.findViewById(R.id.dive_edit_deco_time);

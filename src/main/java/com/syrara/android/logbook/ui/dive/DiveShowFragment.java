@@ -246,7 +246,7 @@ public class DiveShowFragment extends Fragment {
     }
 
     private ActionBar getActionBar() {
-        // Uses the host activity's platform action bar.
+        // Uses the host activity's support action bar.
         return ((ActionBarActivity) getActivity()).getSupportActionBar();
     }
 

@@ -46,7 +46,7 @@ public class DiveSiteEditActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean b = true;
+		boolean handled = true;
 		switch (item.getItemId()) {
 
 		// Up navigation goes through the quit prompt, while cancel closes at once without asking.
@@ -60,10 +60,10 @@ public class DiveSiteEditActivity extends Activity {
 			saveSite();
 			break;
 		default:
-			b = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
-		return b;
+		return handled;
 	}
 	
 	private void saveSite() {

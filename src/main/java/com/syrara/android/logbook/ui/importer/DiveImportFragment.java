@@ -73,11 +73,11 @@ public class DiveImportFragment extends Fragment {
 
     private void drawProfile(DiveTO diveTO) {
         // Feeds every sample in list order, then draws once.
-        DiveProfileChartDrawer query = new DiveProfileChartDrawer(chart);
+        DiveProfileChartDrawer chartDrawer = new DiveProfileChartDrawer(chart);
         for (DiveSampleTO sample : diveTO.getSamples()) {
-            query.addSample(sample.getDiveTime(), sample.getDepth(), sample.getTemperature());
+            chartDrawer.addSample(sample.getDiveTime(), sample.getDepth(), sample.getTemperature());
         }
-        query.drawChart();
+        chartDrawer.drawChart();
     }
 
     void onDiveSiteChooseClick() {

@@ -123,14 +123,10 @@ public class DiveImportListFragment extends ListFragment {
         ViewUtil.setVisible(emptyView, dives.isEmpty());
 
         // sort list
-        Collections.sort(dives, new Comparator() {
+        Collections.sort(dives, new Comparator<DiveTO>() {
 
             @Override
-            public int compare(Object item1, Object item2) {
-                return compareDives((DiveTO) item1, (DiveTO) item2);
-            }
-
-            public int compareDives(DiveTO item1, DiveTO item2) {
+            public int compare(DiveTO item1, DiveTO item2) {
                 return item2.getDisplayId().compareTo(item1.getDisplayId());
             }
 
