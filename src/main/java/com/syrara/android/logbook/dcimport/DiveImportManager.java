@@ -6,6 +6,8 @@ import com.syrara.android.logbook.LogBookApp;
 import com.syrara.android.logbook.dao.DaoSession;
 import com.syrara.android.logbook.dao.Dive;
 import com.syrara.android.logbook.dao.DiveDao;
+import com.syrara.android.logbook.dao.DiveDecoStop;
+import com.syrara.android.logbook.dao.DiveGas;
 import com.syrara.android.logbook.dao.DiveSample;
 import com.syrara.android.logbook.dao.DiveSiteDao;
 import com.syrara.android.logbook.db.DiveManager;
@@ -24,8 +26,8 @@ public class DiveImportManager {
 
     private DiveImportManager() {
         DaoSession daoSession = LogBookApp.getDaoSession();
-        diveDao = daoSession.getDiveDao();        diveSiteDao = daoSession.getDiveSiteDao();
-        
+        diveDao = daoSession.getDiveDao();
+        diveSiteDao = daoSession.getDiveSiteDao();
     }
 
     /**
@@ -60,7 +62,7 @@ public class DiveImportManager {
         List<DiveSample> samples = convertSamples(diveTO.getSamples());
         
         // Only the samples carry imported data; the other two lists are passed empty.
-        DiveManager.getInstance().saveDive(dive, new ArrayList(), new ArrayList(), samples);
+        DiveManager.getInstance().saveDive(dive, new ArrayList<DiveGas>(), new ArrayList<DiveDecoStop>(), samples);
 
         return dive.getId();
     }

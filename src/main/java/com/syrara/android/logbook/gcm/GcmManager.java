@@ -85,11 +85,11 @@ public class GcmManager {
         }
         // Check if the app version string changed; if so, the stored
         // registration ID is discarded.
-        String registeredApp = prefs.getString(PROPERTY_APP_VERSION_STRING, "");
-        String currentVab = getAppVersionString();
+        String registeredVersionString = prefs.getString(PROPERTY_APP_VERSION_STRING, "");
+        String currentVersionString = getAppVersionString();
         // For example, an SDK level change from 19 to 21 alters the string, so "" is returned and
         // ensureRegistered registers again.
-        if (!currentVab.equals(registeredApp)) {
+        if (!currentVersionString.equals(registeredVersionString)) {
             Log.i(TAG, "App version changed.");
             return "";
         }

@@ -133,9 +133,9 @@ public class DiveSiteLinkingManager {
         DiveSiteSearchCriteria searchCriteria = new DiveSiteSearchCriteria();
         searchCriteria.setParentDiveSiteId(siteId);
 
-        for (DiveSite siteServer : siteManager.searchDiveSites(searchCriteria)) {
-            siteServer.setParentSite(newSite);
-            siteManager.saveDiveSite(siteServer, false);
+        for (DiveSite childSite : siteManager.searchDiveSites(searchCriteria)) {
+            childSite.setParentSite(newSite);
+            siteManager.saveDiveSite(childSite, false);
         }
     }
 
