@@ -39,34 +39,34 @@ public class ReLoginActivity extends Activity {
         finish();
 	}
 
-    /**
-     * Callback for the token request started by ReLoginActivity.
-     */
-    static class CallbackResult implements AccountManagerCallback<Bundle> {
-    	final ReLoginActivity activity;
-    	CallbackResult(ReLoginActivity activity) {
-    		this.activity = activity;
-    	}
-    	@Override
-    	public void run(AccountManagerFuture<Bundle> future) {
-    		Log.d("ReLoginActivity", "callback run");
-    		Bundle result = null;
-    		try {
-    			result = future.getResult();
-    		} catch (OperationCanceledException e) {
-    			e.printStackTrace();
-    		} catch (IOException e) {
-    			e.printStackTrace();
-    		} catch (AuthenticatorException e) {
-    			e.printStackTrace();
-    		}
+	/**
+	 * Callback for the token request started by ReLoginActivity.
+	 */
+	static class CallbackResult implements AccountManagerCallback<Bundle> {
+		final ReLoginActivity activity;
+		CallbackResult(ReLoginActivity activity) {
+			this.activity = activity;
+		}
+		@Override
+		public void run(AccountManagerFuture<Bundle> future) {
+			Log.d("ReLoginActivity", "callback run");
+			Bundle result = null;
+			try {
+				result = future.getResult();
+			} catch (OperationCanceledException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (AuthenticatorException e) {
+				e.printStackTrace();
+			}
 
-    		// Each failure only prints a stack trace and leaves result null. The session expired
-    		// notification is cancelled on success and failure alike.
-    		Log.d("ReLoginActivity", "authToken " + (result != null ? result.getString(AccountManager.KEY_AUTHTOKEN) : null));
-    		NotificationManager mNotificationManager =
-    			    (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-    		mNotificationManager.cancel(NotificationUtil.INFO_NOTIFICATION_ID);
-    	}
-    }
+			// Each failure only prints a stack trace and leaves result null. The session expired
+			// notification is cancelled on success and failure alike.
+			Log.d("ReLoginActivity", "authToken " + (result != null ? result.getString(AccountManager.KEY_AUTHTOKEN) : null));
+			NotificationManager mNotificationManager =
+				    (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+			mNotificationManager.cancel(NotificationUtil.INFO_NOTIFICATION_ID);
+		}
+	}
 }

@@ -28,10 +28,10 @@ public class MyMapFragment extends SupportMapFragment{
 	    return new MyMapFragment();
 	}
 
-    public interface OnActivityCreatedListener{
-    	/**
-    	 * Receives the value of getMap() at the end of onActivityCreated.
-    	 */
-    	void onMapReady(GoogleMap map);
-    }
+	public interface OnActivityCreatedListener{
+		/**
+		 * Receives the value of getMap() at the end of onActivityCreated.
+		 */
+		void onMapReady(GoogleMap map);
+	}
 }

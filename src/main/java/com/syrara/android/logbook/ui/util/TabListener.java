@@ -93,9 +93,9 @@ public class TabListener<T extends Fragment> implements ActionBar.TabListener
     }
 
     public interface AdditionalListener{
-    	/**
-    	 * Called each time the tab is selected, including the first time.
-    	 */
-    	void onSelected();
+        /**
+         * Called each time the tab is selected, including the first time.
+         */
+        void onSelected();
     }
 }
