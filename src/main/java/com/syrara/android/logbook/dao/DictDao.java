@@ -77,6 +77,6 @@ public class DictDao extends AbstractDao<Dict, Long> {
 
     public static class Properties
     {
-      public static final Property id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property id = new Property(0, Long.class, "id", true, "_id");
     }
 }

@@ -158,10 +158,10 @@ public class DictItemDao extends AbstractDao<DictItem, Long> {
      */
     public static class Properties
     {
-      public static final Property id = new Property(0, Long.class, "id", true, "_id");
-      public static final Property dictId = new Property(1, Long.TYPE, "dictId", false, "DICT_ID");
-      public static final Property name = new Property(2, String.class, "name", false, "NAME");
-      public static final Property code = new Property(3, String.class, "code", false, "CODE");
-      public static final Property orderNumber = new Property(4, Integer.class, "orderNumber", false, "ORDER_NUMBER");
+        public static final Property id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property dictId = new Property(1, Long.TYPE, "dictId", false, "DICT_ID");
+        public static final Property name = new Property(2, String.class, "name", false, "NAME");
+        public static final Property code = new Property(3, String.class, "code", false, "CODE");
+        public static final Property orderNumber = new Property(4, Integer.class, "orderNumber", false, "ORDER_NUMBER");
     }
 }

@@ -112,9 +112,9 @@ public class DiveDecoStopDao extends AbstractDao<DiveDecoStop, Long> {
 
     public static class Properties
     {
-      public static final Property id = new Property(0, Long.class, "id", true, "_id");
-      public static final Property diveId = new Property(1, Long.TYPE, "diveId", false, "DIVE_ID");
-      public static final Property depth = new Property(2, Double.TYPE, "depth", false, "DEPTH");
-      public static final Property time = new Property(3, Integer.TYPE, "time", false, "TIME");
+        public static final Property id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property diveId = new Property(1, Long.TYPE, "diveId", false, "DIVE_ID");
+        public static final Property depth = new Property(2, Double.TYPE, "depth", false, "DEPTH");
+        public static final Property time = new Property(3, Integer.TYPE, "time", false, "TIME");
     }
 }

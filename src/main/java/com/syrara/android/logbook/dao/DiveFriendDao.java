@@ -91,8 +91,8 @@ public class DiveFriendDao extends AbstractDao<DiveFriend, Long> {
 
     public static class Properties
     {
-      public static final Property id = new Property(0, Long.class, "id", true, "_id");
-      public static final Property diveId = new Property(1, Long.class, "diveId", false, "DIVE_ID");
-      public static final Property friendId = new Property(2, Long.class, "friendId", false, "FRIEND_ID");
+        public static final Property id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property diveId = new Property(1, Long.class, "diveId", false, "DIVE_ID");
+        public static final Property friendId = new Property(2, Long.class, "friendId", false, "FRIEND_ID");
     }
 }

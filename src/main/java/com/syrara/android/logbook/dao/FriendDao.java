@@ -82,8 +82,8 @@ public class FriendDao extends AbstractDao<Friend, Long> {
 
     public static class Properties
     {
-      public static final Property id = new Property(0, Long.class, "id", true, "_id");
-      public static final Property label = new Property(1, String.class, "label", false, "LABEL");
-      public static final Property code = new Property(2, Integer.class, "code", false, "CODE");
+        public static final Property id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property label = new Property(1, String.class, "label", false, "LABEL");
+        public static final Property code = new Property(2, Integer.class, "code", false, "CODE");
     }
 }
